@@ -1,0 +1,294 @@
+package com.LanvaVia.Game;
+
+import com.u8.sdk.platform.GamePlatform;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards every ad SDK event to the channel as an event name plus one string argument. Error text
+ * goes out as {"ironSourceError": text}, flags as {"b": flag}, and events without data send an
+ * empty string.
+ */
+public class AdAdapter implements IAdAdapter {
+
+    private final ChannelU8 m_Activity;
+    private final U8AdHandler u8Handler;
+
+    /**
+     * The handler takes the channel's main activity, so that activity must be set before this
+     * runs. Registering the ECPM listener here means ECPM reports reach onECPMInfo from
+     * construction on.
+     */
+    public AdAdapter(ChannelU8 activity) {
+        m_Activity = activity;
+        u8Handler = new U8AdHandler(this, m_Activity.getMainActivity());
+
+        // ecpm事件回调
+        GamePlatform.getInstance().setEcpMListener(u8Handler.GetIECPMListener());
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+    
+    //Interstitial callback
+    @Override
+    public void onImpressionSuccess(JSONObject impressionData) {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onImpressionSuccess", impressionData.toString());
+    }
+
+    @Override
+    public void onInterstitialAdReady() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onInterstitialAdReady", "");
+    }
+
+    @Override
+    public void onInterstitialAdLoadFailed(String s) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            // The key is a constant, so put does not throw here. A null s removes the key, which
+            // sends "{}".
+            try {
+                root.put("ironSourceError", s);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onInterstitialAdLoadFailed", root.toString());
+        }
+    }
+
+    @Override
+    public void onInterstitialAdOpened() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onInterstitialAdOpened", "");
+    }
+
+    @Override
+    public void onInterstitialAdClosed() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onInterstitialAdClosed", "");
+    }
+
+    @Override
+    public void onInterstitialAdShowSucceeded() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onInterstitialAdShowSucceeded", "");
+    }
+
+    @Override
+    public void onInterstitialAdShowFailed(String s) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            try {
+                root.put("ironSourceError", s);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onInterstitialAdShowFailed", root.toString());
+        }
+    }
+
+    @Override
+    public void onInterstitialAdClicked() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onInterstitialAdClicked", "");
+    }
+
+
+    // Offerwall callback
+    @Override
+    public void onOfferwallAvailable(boolean isAvailable) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            try {
+                // The C# side reads the availability flag under the key "b".
+                root.put("b", isAvailable);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onOfferwallAvailable", root.toString());
+        }
+    }
+
+    @Override
+    public void onOfferwallOpened() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onOfferwallOpened", "");
+    }
+
+    @Override
+    public void onOfferwallShowFailed(String s) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            try {
+                root.put("ironSourceError", s);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onOfferwallShowFailed", root.toString());
+        }
+    }
+
+    /**
+     * Sends the three values under the keys "i", "i1" and "b", and returns b unchanged to the
+     * caller.
+     */
+    @Override
+    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            try {
+                root.put("i", i);
+                root.put("i1", i1);
+                root.put("b", b);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onOfferwallAdCredited", root.toString());
+        }
+        return b;
+    }
+
+    @Override
+    public void onGetOfferwallCreditsFailed(String s) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            try {
+                root.put("ironSourceError", s);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onGetOfferwallCreditsFailed", root.toString());
+        }
+    }
+
+    @Override
+    public void onOfferwallClosed() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onOfferwallClosed", "");
+    }
+
+
+    // Video callback
+    @Override
+    public void onRewardedVideoAdOpened() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onRewardedVideoAdOpened", "");
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onRewardedVideoAdClosed", "");
+    }
+
+    @Override
+    public void onRewardedVideoAvailabilityChanged(boolean b) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            try {
+                root.put("b", b);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onRewardedVideoAvailabilityChanged", root.toString());
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdStarted() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onRewardedVideoAdStarted", "");
+    }
+
+    @Override
+    public void onRewardedVideoAdEnded() {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onRewardedVideoAdEnded", "");
+    }
+
+    @Override
+    public void onRewardedVideoAdRewarded(JSONObject placement) {
+        // A finished reward is sent as "AdReward", the same event name ChannelNone sends for
+        // "ShowAd", so both paths reach one receiver.
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("AdReward", placement.toString());
+    }
+
+    @Override
+    public void onRewardedVideoAdShowFailed(String s) {
+        if (m_Activity != null) {
+            JSONObject root = new JSONObject();
+            try {
+                root.put("ironSourceError", s);
+            } catch (Exception e) {
+            }
+            m_Activity.HandlerAdWithArg("onRewardedVideoAdShowFailed", root.toString());
+        }
+    }
+
+    @Override
+    public void onRewardedVideoAdClicked(JSONObject placement) {
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("onRewardedVideoAdClicked", placement.toString());
+    }
+
+    @Override
+    public boolean isInterstitialReady() {
+        return false;
+    }
+
+    @Override
+    public void loadInterstitial() {
+
+    }
+
+    @Override
+    public void showInterstitial() {
+
+    }
+
+    @Override
+    public boolean isOfferwallAvailable() {
+        return false;
+    }
+
+    @Override
+    public void showOfferwall() {
+
+    }
+
+    @Override
+    public boolean isRewardedVideoAvailable() {
+        return false;
+    }
+
+    @Override
+    public void preLoadAdVideo(String type) {
+
+    }
+
+    /**
+     * Results come back through the handler's listener. It turns fail, load, close, skip and
+     * reward into the callbacks above.
+     */
+    @Override
+    public void showRewardedVideo(String placement) {
+        // 在需要播放广告的地方调用
+        GamePlatform.getInstance().showRewardVideoAd(placement, 1, u8Handler.GetIRewardedAdListener());
+    }
+
+    @Override
+    public void startIronSourceInitTask() {
+
+    }
+
+    @Override
+    public void onECPMInfo(String strECPM) {
+        // The ECPM text is the listener's toString output, and the event name starts with a
+        // capital "O", unlike the others.
+        if (m_Activity != null)
+            m_Activity.HandlerAdWithArg("OnECPMInfo", strECPM);
+    }
+}
