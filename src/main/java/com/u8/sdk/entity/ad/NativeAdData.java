@@ -1,0 +1,4 @@
+package com.u8.sdk.entity.ad;
+
+public class NativeAdData {
+}

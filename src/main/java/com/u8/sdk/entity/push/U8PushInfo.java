@@ -1,0 +1,4 @@
+package com.u8.sdk.entity.push;
+
+public class U8PushInfo {
+}

@@ -1,0 +1,7 @@
+package com.u8.sdk.impl;
+
+public interface IAdInitListener {
+    void onInitSuccess();
+
+    void onInitFailed(String message);
+}

@@ -1,0 +1,5 @@
+package com.u8.sdk.impl;
+
+public interface IFullApplicationListener extends IApplicationListener {
+    void onProxyCreateAll();
+}

@@ -1,0 +1,4 @@
+package com.u8.sdk.impl;
+
+public interface IPushListener {
+}

@@ -1,0 +1,29 @@
+package com.u8.sdk.impl;
+
+import com.u8.sdk.entity.user.U8UserInfo;
+
+public interface IU8InitCallBack {
+    void onInitSuccess();
+
+    void onInitFail(String message);
+
+    void onSwitchAccountStart();
+
+    void onSwitchAccount(U8UserInfo user);
+
+    void onSwitchAccountFail(String message);
+
+    void onLogout();
+
+    void onBindSuccess(U8UserInfo user);
+
+    void onBindFail(String message);
+
+    void onUnBindSuccess(U8UserInfo user);
+
+    void onUnBindFail(String message);
+
+    void onSwitchBindSuccess(U8UserInfo user);
+
+    void onSwitchBindFail(String message);
+}

@@ -1,0 +1,7 @@
+package com.u8.sdk.impl;
+
+public interface IU8LoginCallBack<T> {
+    void onLoginSuccess(T user);
+
+    void onLoginFail(String message);
+}

@@ -1,0 +1,7 @@
+package com.u8.sdk.permission;
+
+public interface IProtocolListener {
+    void onAgreed();
+
+    void onCancel();
+}
