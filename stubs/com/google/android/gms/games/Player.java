@@ -1,0 +1,14 @@
+// Stand-in for Play Games Services v2 (can't be had here).
+package com.google.android.gms.games;
+
+public class Player {
+    private final String playerId;
+
+    Player(String playerId) {
+        this.playerId = playerId;
+    }
+
+    public String getPlayerId() {
+        return playerId;
+    }
+}
