@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import cn.thinkingdata.analytics.TDConfig;
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
-import com.LanvaVia.Game.utils.ResourceHelper;
+import com.u8.sdk.utils.ResourceHelper;
 import com.u8.sdk.SDKParams;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.entity.PayError;

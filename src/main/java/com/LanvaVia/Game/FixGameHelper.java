@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.LanvaVia.Game.utils.AppUtils;
 import com.LanvaVia.Game.utils.CleanUtils;
-import com.LanvaVia.Game.utils.ResourceHelper;
-import com.LanvaVia.Game.utils.SizeUtils;
+import com.u8.sdk.utils.DensityUtil;
+import com.u8.sdk.utils.ResourceHelper;
 
 /**
  * Holds at most one repair button. A second add does nothing while fixButton is set.
@@ -39,9 +39,9 @@ public class FixGameHelper {
 
                     // 30dp high and as wide as its text, placed 36dp from the top and 5dp from the
                     // left of the content.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(30f));
-                    layoutParams.topMargin = SizeUtils.dp2px(36f);
-                    layoutParams.leftMargin = SizeUtils.dp2px(5f);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(activity, 30f));
+                    layoutParams.topMargin = DensityUtil.dip2px(activity, 36f);
+                    layoutParams.leftMargin = DensityUtil.dip2px(activity, 5f);
                     activity.getWindow().addContentView(fixButton, layoutParams);
                 }
             } catch (Throwable throwable) {

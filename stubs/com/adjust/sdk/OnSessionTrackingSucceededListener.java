@@ -1,0 +1,7 @@
+// Stand-in for the Adjust SDK (its served build lacks a member the code uses, and it reports to its
+// maker's servers).
+package com.adjust.sdk;
+
+public interface OnSessionTrackingSucceededListener {
+    void onSessionTrackingSucceeded(AdjustSessionSuccess success);
+}
