@@ -22,6 +22,10 @@ public class ProductQueryResult {
         this.productDes = productDes;
     }
 
+    public String getPrice() {
+        return price;
+    }
+
     public void setPrice(String price) {
         this.price = price;
     }
