@@ -15,7 +15,6 @@ public class AppUtils {
         context.startActivity(intent);
         if (killProcess) {
             android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(0);
         }
     }
 }
