@@ -2,10 +2,10 @@ package com.LanvaVia.Game;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.u8.sdk.utils.ResourceHelper;
 import com.u8.server.U8Server;
 
 import org.junit.After;
@@ -99,7 +99,35 @@ public abstract class GameTestBase {
         return false;
     }
 
-    protected void grant() {
-        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET);
+    /** Clicks the view of that "R.id.x" in the latest dialog. */
+    protected static void click(String id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(ResourceHelper.getIdentifier(dialog.getContext(), id)).performClick();
+        idle();
+    }
+
+    /** Launches, agrees to the terms and waits for the SDK init message. */
+    protected MainActivity start() {
+        launch();
+        click("R.id.u8_protocol_ok");
+        waitFor(() -> unity().contains("SDKInitReceiver|"));
+        return activity;
+    }
+
+    /** Starts and logs in; Unity gets GetUserId and Verified. */
+    protected MainActivity startAndLogin() {
+        start();
+        JavaCSharpBridge.channelLogin();
+        waitFor(() -> !toUnity("Verified").isEmpty());
+        return activity;
+    }
+
+    /** The analytics events of ThinkingData with that name. */
+    protected List<org.json.JSONObject> tdEvents(String name) {
+        List<org.json.JSONObject> out = new ArrayList<>();
+        for (org.json.JSONObject e : cn.thinkingdata.analytics.ThinkingAnalyticsSDK.sharedInstance(app(), "ta-local-app-id").events) {
+            if (name.equals(e.optString("event"))) out.add(e);
+        }
+        return out;
     }
 }
