@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -35,10 +34,8 @@ public class CustomWebView extends WebView {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (callBack != null && request.isForMainFrame()) {
-                    callBack.onReceivedError(error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
-                }
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (callBack != null) callBack.onReceivedError(errorCode, description, failingUrl);
             }
 
             @Override
