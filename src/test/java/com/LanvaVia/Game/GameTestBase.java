@@ -99,8 +99,13 @@ public abstract class GameTestBase {
         return false;
     }
 
-    /** Clicks the view of that "R.id.x" in the latest dialog. */
+    /** Clicks the view of that "R.id.x" in the latest dialog (the dialogs drop clicks less than
+     * half a second apart). */
     protected static void click(String id) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException ignored) {
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.getWindow().findViewById(ResourceHelper.getIdentifier(dialog.getContext(), id)).performClick();
         idle();
