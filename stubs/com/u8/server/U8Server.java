@@ -35,7 +35,7 @@ public class U8Server {
     private final Map<String, JSONObject> accountsByKey = new HashMap<>();
     private final Map<Long, JSONObject> accounts = new HashMap<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
-    private final Map<String, Integer> failNext = new HashMap<>();
+    private final Map<String, int[]> failNext = new HashMap<>();
     private JSONObject upgradeInfo;
 
     public U8Server(int port, String privateKey) throws IOException {
@@ -52,9 +52,9 @@ public class U8Server {
         server.stop(0);
     }
 
-    /** The next request to that path is answered with that API error code. */
-    public synchronized void failNext(String path, int code) {
-        failNext.put(path, code);
+    /** The next requests to that path, that many, are answered with that API error code. */
+    public synchronized void failNext(String path, int code, int times) {
+        failNext.put(path, new int[]{code, times});
     }
 
     /** The upgrade info answered to clients below its version_code; null for none. */
@@ -73,8 +73,8 @@ public class U8Server {
             JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Object data;
             synchronized (this) {
-                Integer fail = failNext.remove(path);
-                if (fail != null) throw new ApiError(fail, "failed on request");
+                int[] fail = failNext.get(path);
+                if (fail != null && fail[1]-- > 0) throw new ApiError(fail[0], "failed on request");
                 if (!sign(body).equals(body.optString("sign"))) throw new ApiError(SIGN_ERROR, "sign error");
                 data = answer(path, body);
             }

@@ -90,7 +90,7 @@ public class UserLoginTest extends GameTestBase {
 
         // A server that refuses the login gives the login failure (the SDK's later logins sign in
         // to Play Games).
-        server.failNext("/usercenter/v3/login", 500);
+        server.failNext("/usercenter/v3/login", 500, 1);
         loginAgain();
         assertTrue(waitFor(() -> tdEvents("login_result").stream().anyMatch(e -> e.optJSONObject("properties").has("fail_reason"))));
         assertEquals(2, toUnity("GetUserId").size());

@@ -62,7 +62,7 @@ public class U8RequestTest {
             String auto = post(new CheckAutoLoginRequest());
             assertEquals(account, new JSONObject(auto.substring(3)).getLong("account_id"));
 
-            server.failNext("/usercenter/v3/auto/login", U8Server.TOKEN_ERROR);
+            server.failNext("/usercenter/v3/auto/login", U8Server.TOKEN_ERROR, 1);
             assertEquals("api:" + U8Server.TOKEN_ERROR, post(new CheckAutoLoginRequest()));
         } finally {
             server.stop();
