@@ -69,6 +69,8 @@ public class PayTest extends GameTestBase {
         U8SDK.getInstance().onPaySuccess(new U8PayInfo(paid.getString("info")));
         idle();
         assertEquals(4, toUnity("PayResult").size());
+        assertEquals(1, com.adjust.sdk.Adjust.events.stream().filter(e -> e.eventToken.equals("adjpur0001")).count());
+        assertEquals(1, com.google.firebase.analytics.FirebaseAnalytics.getInstance(app()).eventNames.stream().filter("purchase"::equals).count());
 
         // A validation answered with API code 4 is stored, then retried at the next login.
         server.failNext("/order/v3/googlepay/validate", 4, 3);
