@@ -1,0 +1,45 @@
+package com.LanvaVia.Game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Rewarded video and ECPM through the bridge and the ad stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdTest extends GameTestBase {
+
+    @Test
+    public void rewardedVideoShowsPaysAndRewards() throws Exception {
+        startAndLogin();
+        JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
+        assertTrue(waitFor(() -> !toUnity("onRewardedVideoAvailabilityChanged").isEmpty()));
+        assertEquals("{\"b\":true}", toUnity("onRewardedVideoAvailabilityChanged").get(0));
+        JSONObject ecpm = new JSONObject(toUnity("OnECPMInfo").get(0));
+        assertEquals("12.5", ecpm.getString("ecpm"));
+        assertEquals("{\"ext\":\"coins\"}", toUnity("AdReward").get(0));
+        assertEquals(1, toUnity("onRewardedVideoAdClosed").size());
+
+        JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
+        assertTrue(waitFor(() -> toUnity("AdReward").size() == 2));
+
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
+        assertTrue(waitFor(() -> !toUnity("onRewardedVideoAdShowFailed").isEmpty()));
+        assertTrue(toUnity("onRewardedVideoAdShowFailed").get(0).contains("-9999"));
+        assertEquals(2, toUnity("AdReward").size());
+    }
+}
