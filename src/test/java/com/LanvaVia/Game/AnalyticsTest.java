@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Analytics from Unity and from the SDK, read from what the ThinkingData, Adjust and Firebase
- * stand-ins were given (one test: the SDK's singletons live as long as the JVM).
+ * stand-ins were given, and the upgrade check with no newer version (one test: the SDK's singletons live as long as the JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends GameTestBase {
@@ -43,6 +43,10 @@ public class AnalyticsTest extends GameTestBase {
         ThinkingAnalyticsSDK td = ThinkingAnalyticsSDK.sharedInstance(app(), "ta-local-app-id");
         assertEquals("成功", last("U8_init").getString("result"));
         assertEquals("u8", last("login_result").getString("login_type"));
+        // No newer version on the server: the upgrade check is tracked as failed and opens nothing.
+        assertTrue(waitFor(() -> last("update_check") != null));
+        assertEquals("false", last("update_check").getString("result"));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
 
         JavaCSharpBridge.callFunWithArg("ShuShuEvent", "{\"eventName\":\"shop_open\",\"eArg\":\"{\\\"tab\\\":2}\"}");
         JavaCSharpBridge.callFunWithArg("ShuShuEvent", "{\"eventName\":\"shop_close\"}");
