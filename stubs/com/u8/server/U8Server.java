@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -100,17 +99,12 @@ public class U8Server {
     }
 
     private String sign(JSONObject body) {
-        StringBuilder sb = new StringBuilder();
-        TreeMap<String, Object> sorted = new TreeMap<>();
+        Map<String, Object> params = new HashMap<>();
         for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            if (!"sign".equals(key)) sorted.put(key, body.opt(key));
+            if (!"sign".equals(key)) params.put(key, body.opt(key));
         }
-        for (Map.Entry<String, Object> e : sorted.entrySet()) {
-            if (sb.length() > 0) sb.append("&");
-            sb.append(e.getKey()).append("=").append(e.getValue());
-        }
-        return MD5Util.md5(sb.append("&key=").append(privateKey).toString());
+        return MD5Util.getSign(params, privateKey);
     }
 
     private Object answer(String path, JSONObject body) throws Exception {
