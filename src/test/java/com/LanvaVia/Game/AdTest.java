@@ -1,10 +1,12 @@
 package com.LanvaVia.Game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -23,8 +25,14 @@ public class AdTest extends GameTestBase {
     @Test
     public void rewardedVideoShowsPaysAndRewards() throws Exception {
         startAndLogin();
+        // A dark-mode switch does not re-create the launcher, so one ad sends one ECPM.
+        Configuration night = new Configuration(activity.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+        controller.configurationChange(night);
+        assertSame(activity, controller.get());
         JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
         assertTrue(waitFor(() -> !toUnity("onRewardedVideoAvailabilityChanged").isEmpty()));
+        assertEquals(1, toUnity("OnECPMInfo").size());
         assertEquals("{\"b\":true}", toUnity("onRewardedVideoAvailabilityChanged").get(0));
         JSONObject ecpm = new JSONObject(toUnity("OnECPMInfo").get(0));
         assertEquals("12.5", ecpm.getString("ecpm"));

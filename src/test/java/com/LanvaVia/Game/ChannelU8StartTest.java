@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
  * The SDK's start through the real Application and the launcher activity with ChannelU8: proxies,
  * plugins, the terms and the permission request, init once, and the exit and repair dialogs (one test: the SDK's
@@ -87,14 +89,17 @@ public class ChannelU8StartTest extends GameTestBase {
 
         assertEquals("org.robolectric.permissioncontroller", shadowOf(activity).getNextStartedActivity().getPackage());
 
-        // The repair dialog's OK wipes the data and relaunches.
+        // The repair dialog's OK wipes the data, the downloaded data too, and relaunches.
         app().getSharedPreferences("game", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
+        assertTrue(new File(app().getExternalFilesDir(null), "bundle.ab").createNewFile());
+        assertTrue(new File(app().getExternalCacheDir(), "part.tmp").createNewFile());
         JavaCSharpBridge.callFunWithArg("showFixDialog", "");
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(app().getSharedPreferences("game", Context.MODE_PRIVATE).getString("k", null));
+        assertEquals(0, app().getExternalFilesDir(null).list().length + app().getExternalCacheDir().list().length);
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
     }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +81,19 @@ public class UserLoginTest extends GameTestBase {
         assertTrue(uid.getText().toString().contains(guest.getString("account_id")));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Released above the top edge, the ball slides back on screen, to a side.
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 5, -2000, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, -2000, 0));
+        for (int frame = 0; frame < 50; frame++) {
+            // The slide re-posts itself each frame: advance the clock one frame, run one task.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        View parent = (View) ball.getParent();
+        assertTrue(ball.getY() >= 0 && ball.getY() <= parent.getHeight() - ball.getHeight());
+        assertEquals(parent.getWidth() - ball.getWidth(), ball.getX(), 0);
+
         // A second login uses the stored token.
         loginAgain();
         assertTrue(waitFor(() -> toUnity("GetUserId").size() == 2));
@@ -115,6 +132,9 @@ public class UserLoginTest extends GameTestBase {
         ShadowDialog.reset();
         GamePlatform.getInstance().startUpReviewFlow(activity, ReviewType.CUSTOM, callBack);
         idle();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("Rate us", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceHelper.getIdentifier(activity, "R.id.u8_domestic_common_tips_tv_one"))).getText().toString());
+        shadowOf(activity).clearNextStartedActivities();
+        click("R.id.u8_domestic_common_tips_rl_one");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/details"));
     }
 }

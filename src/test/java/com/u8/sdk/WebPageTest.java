@@ -1,11 +1,13 @@
 package com.u8.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,7 +61,15 @@ public class WebPageTest {
         assertNotNull(second);
         assertEquals("42", second.getValue("ticket", ""));
 
+        // One back press in a page with history goes back one page and keeps the page open.
         WebView view = webView(titled);
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:18080/help");
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:18080/help/2");
+        titled.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        titled.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(titled.isFinishing());
+
         shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1:18080/help");
         assertEquals(View.VISIBLE, find(titled, "R.id.u8_webview_error_layout").getVisibility());
         assertEquals(View.GONE, view.getVisibility());

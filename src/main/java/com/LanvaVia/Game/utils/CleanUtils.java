@@ -7,13 +7,15 @@ import java.io.File;
 public class CleanUtils {
 
     /**
-     * Wipes the app's cache, files, databases and shared preferences. The process keeps running,
-     * since a relaunch follows.
+     * Wipes the app's cache, files, databases and shared preferences, and its external files and
+     * cache, where the downloaded data is. The process keeps running, since a relaunch follows.
      */
     public static void cleanAppUserData(Context context) {
         File dataDir = new File(context.getApplicationInfo().dataDir);
         deleteChildren(context.getCacheDir());
         deleteChildren(context.getFilesDir());
+        deleteChildren(context.getExternalFilesDir(null));
+        deleteChildren(context.getExternalCacheDir());
         deleteChildren(new File(dataDir, "databases"));
         File prefs = new File(dataDir, "shared_prefs");
         File[] files = prefs.listFiles();

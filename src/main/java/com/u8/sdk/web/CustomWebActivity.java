@@ -94,13 +94,13 @@ public class CustomWebActivity extends BaseActivity {
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         handleWebGoBack();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleWebGoBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -14,7 +14,7 @@ import com.u8.user.floatball.runner.ScrollRunner;
 
 /**
  * The float ball: a view in the activity's own window. It can be dragged; on release it slides to
- * the nearest side, and a tap is a click.
+ * the nearest side inside the parent, and a tap is a click.
  */
 public class FloatBallManager {
 	private final Activity activity;
@@ -44,7 +44,7 @@ public class FloatBallManager {
 		ball.post(() -> {
 			int x = cfg.gravity == FloatBallCfg.Gravity.RIGHT_CENTER ? content.getWidth() - cfg.size : 0;
 			ball.setX(Math.max(0, x));
-			ball.setY(Math.max(0, (content.getHeight() - cfg.size) / 2f));
+			ball.setY(Math.max(0, (content.getHeight() - cfg.size) / 2));
 		});
 	}
 
@@ -89,8 +89,10 @@ public class FloatBallManager {
 					if (dragging) {
 						ViewGroup parent = (ViewGroup) getParent();
 						int left = (int) getX();
+						int top = (int) getY();
 						int target = left + getWidth() / 2 < parent.getWidth() / 2 ? 0 : parent.getWidth() - getWidth();
-						runner.start(target - left, 0);
+						int targetTop = Math.max(0, Math.min(top, parent.getHeight() - getHeight()));
+						runner.start(target - left, targetTop - top);
 					} else if (clickListener != null) {
 						clickListener.onFloatBallClick();
 					}
