@@ -1,17 +1,7 @@
 package com.u8.sdk.impl;
 
-public interface IRewardVideoAdListener {
-    void onFailed(int code, String message);
-
-    void onLoaded();
-
-    void onShow();
-
-    void onClicked();
-
-    void onClosed();
-
-    void onSkip();
-
-    void onReward(String rewardType, int amount);
+/**
+ * The listener of a reward video's show: the same callbacks as the load's IRewardedAdListener.
+ */
+public interface IRewardVideoAdListener extends IRewardedAdListener {
 }
