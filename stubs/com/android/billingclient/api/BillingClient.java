@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing 7.x (billing is a service that is not rebuilt here). It answers
-// unpaid: the connection succeeds, product queries answer only the products that a test
-// registered, and a billing flow ends USER_CANCELED unless a test's own call approved the next
-// purchase. Owned purchases are only those a test added or an approved flow made.
+// unpaid: the connection succeeds (an ended client doesn't start again), product queries answer
+// only the products that a test registered, and a billing flow ends USER_CANCELED unless a test's
+// own call approved the next purchase. Owned purchases are only those a test added or an approved
+// flow made.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -115,6 +116,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
+        if (state == ConnectionState.CLOSED) {
+            main.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "client is closed")));
+            return;
+        }
         state = ConnectionState.CONNECTED;
         main.post(() -> stateListener.onBillingSetupFinished(ok()));
     }

@@ -1,6 +1,7 @@
 package com.LanvaVia.Game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +29,10 @@ public class AdTest extends GameTestBase {
 
     @Test
     public void rewardedVideoShowsPaysAndRewards() throws Exception {
+        // The consent form's stored choices decline personalised ads (TCF purposes 3 and 4).
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("IABTCF_PurposeConsents", "1100000000").commit();
         startAndLogin();
+        assertFalse(AppLovinPrivacySettings.hasUserConsent);
         // A dark-mode switch does not re-create the launcher, so one ad sends one ECPM.
         Configuration night = new Configuration(activity.getResources().getConfiguration());
         night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
@@ -42,12 +50,19 @@ public class AdTest extends GameTestBase {
         JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
         assertTrue(waitFor(() -> toUnity("AdReward").size() == 2));
 
+        // A failed show spends the ad: the next show plays a newly loaded one.
+        RewardedAd.failNextShow();
+        JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
+        assertTrue(waitFor(() -> !toUnity("onRewardedVideoAdShowFailed").isEmpty()));
+        JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
+        assertTrue(waitFor(() -> toUnity("AdReward").size() == 3));
+
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         JavaCSharpBridge.callFunWithArg("ShowAd", "{}");
-        assertTrue(waitFor(() -> !toUnity("onRewardedVideoAdShowFailed").isEmpty()));
-        assertTrue(toUnity("onRewardedVideoAdShowFailed").get(0).contains("-9999"));
-        assertEquals(2, toUnity("AdReward").size());
+        assertTrue(waitFor(() -> toUnity("onRewardedVideoAdShowFailed").size() == 2));
+        assertTrue(toUnity("onRewardedVideoAdShowFailed").get(1).contains("-9999"));
+        assertEquals(3, toUnity("AdReward").size());
     }
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.u8.sdk.U8SDK;
+import com.u8.sdk.entity.user.U8UserInfo;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
@@ -106,5 +109,17 @@ public class AnalyticsTest extends GameTestBase {
         assertEquals(1, firebase("level_up"));
         assertFalse(tdEvents("sdk_level_up").isEmpty());
         for (AdjustEvent e : Adjust.events) assertFalse(e.eventToken.isEmpty());
+
+        // An account with a phone, then a switch to one without: the phone leaves the events.
+        U8UserInfo phone = new Gson().fromJson("{\"account_id\":7,\"platform_lists\":[{\"platform_type\":\"sp\",\"platform_id\":\"5550100\"}]}", U8UserInfo.class);
+        U8SDK.getInstance().setU8UserInfo(phone);
+        U8SDK.getInstance().onLoginSuccess(phone);
+        JavaCSharpBridge.callFunWithArg("ShuShuEvent", "{\"eventName\":\"with_phone\"}");
+        assertEquals("5550100", last("with_phone").getString("sdk_phone_number"));
+        U8UserInfo other = new Gson().fromJson("{\"account_id\":8,\"platform_lists\":[]}", U8UserInfo.class);
+        U8SDK.getInstance().setU8UserInfo(other);
+        U8SDK.getInstance().onSwitchAccountSuccess(other);
+        JavaCSharpBridge.callFunWithArg("ShuShuEvent", "{\"eventName\":\"without_phone\"}");
+        assertFalse(last("without_phone").has("sdk_phone_number"));
     }
 }

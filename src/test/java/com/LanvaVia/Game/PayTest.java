@@ -13,6 +13,7 @@ import com.u8.sdk.entity.pay.PurchasesResult;
 import com.u8.sdk.entity.pay.U8PayInfo;
 import com.u8.sdk.impl.IU8ProductQueryListener;
 import com.u8.sdk.platform.GamePlatform;
+import com.u8.sdk.plugin.U8Pay;
 import com.u8.sdk.utils.GPStoreUtils;
 
 import org.json.JSONObject;
@@ -107,5 +108,13 @@ public class PayTest extends GameTestBase {
         GamePlatform.getInstance().queryPurchasesSubsAsync();
         assertTrue(waitFor(() -> !owned.got.isEmpty()));
         assertTrue(owned.got.get(0), owned.got.get(0).contains("\"productId\":\"vip\"") && owned.got.get(0).contains("\"acknowledged\":true"));
+
+        // The launcher is destroyed and a new one starts the pay plugin again: billing reconnects.
+        controller.pause().stop().destroy();
+        launch();
+        U8Pay.getInstance().init();
+        idle();
+        BillingClient.approveNextPurchase();
+        assertEquals(0, new JSONObject(pay("gem_1")).getInt("code"));
     }
 }

@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.u8.sdk.U8SDK;
+import com.u8.sdk.adapter.DefaultU8SDKListener;
 import com.u8.sdk.utils.ResourceHelper;
 import com.u8.sdk.web.CustomWebActivity;
 
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binding Google and Facebook, the account centre's entries and switching accounts, through the
@@ -99,13 +104,38 @@ public class UserBindTest extends GameTestBase {
         assertEquals("http://127.0.0.1:18080/agreement.html", page.getStringExtra("url"));
 
         // Switching clears the user, then the chosen login changes the account.
+        switchAccount();
+        click("R.id.u8_domestic_account_center_rl_google");
+        assertTrue(waitFor(() -> !toUnity("ReceiverChangeAccount").isEmpty()));
+        assertNotNull(new JSONObject(toUnity("ReceiverChangeAccount").get(0)).getString("access_token"));
+
+        // The guest entry switches to the guest account.
+        switchAccount();
+        click("R.id.u8_domestic_account_center_rl_visitor");
+        assertTrue(waitFor(() -> toUnity("ReceiverChangeAccount").size() == 2));
+        assertEquals(uid, String.valueOf(new JSONObject(toUnity("ReceiverChangeAccount").get(1)).getLong("account_id")));
+
+        // Facebook failing during a switch ends the switch, not a login.
+        List<String> switchFailed = new ArrayList<>();
+        U8SDK.getInstance().addSDKListener(new DefaultU8SDKListener() {
+            @Override
+            public void onSwitchAccountFail(String message) {
+                switchFailed.add(message);
+            }
+        });
+        shadowOf(app().getPackageManager()).deletePackage("com.facebook.katana");
+        switchAccount();
+        click("R.id.u8_domestic_account_center_rl_fb");
+        assertTrue(waitFor(() -> !switchFailed.isEmpty()));
+        assertTrue(switchFailed.get(0).contains("Facebook is not installed"));
+    }
+
+    private void switchAccount() {
+        int logouts = toUnity("ChannelLogout").size();
         JavaCSharpBridge.callFunWithArg("openUserCenter", "");
         idle();
         click("R.id.u8_domestic_account_center_rl_switch");
         click("R.id.u8_domestic_common_tips_rl_one");
-        assertTrue(waitFor(() -> !toUnity("ChannelLogout").isEmpty()));
-        click("R.id.u8_domestic_account_center_rl_google");
-        assertTrue(waitFor(() -> !toUnity("ReceiverChangeAccount").isEmpty()));
-        assertNotNull(new JSONObject(toUnity("ReceiverChangeAccount").get(0)).getString("access_token"));
+        assertTrue(waitFor(() -> toUnity("ChannelLogout").size() > logouts));
     }
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -112,11 +116,23 @@ public class UserLoginTest extends GameTestBase {
         assertTrue(waitFor(() -> tdEvents("login_result").stream().anyMatch(e -> e.optJSONObject("properties").has("fail_reason"))));
         assertEquals(2, toUnity("GetUserId").size());
 
+        // Offline, Play Games can't give the player: the silent check falls back to the guest.
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        loginAgain();
+        assertTrue(waitFor(() -> toUnity("GetUserId").size() == 3));
+        assertEquals(guest.getLong("account_id"), user(toUnity("GetUserId").get(2)).getLong("account_id"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        GamePlatform.getInstance().logout();
+        assertTrue(waitFor(() -> toUnity("ChannelLogout").size() == 2));
+
         // Signed in to Play Games, the login is gg_play.
         PlayGames.getGamesSignInClient(activity).signIn();
         loginAgain();
-        assertTrue(waitFor(() -> toUnity("GetUserId").size() == 3));
-        JSONObject player = user(toUnity("GetUserId").get(2));
+        assertTrue(waitFor(() -> toUnity("GetUserId").size() == 4));
+        JSONObject player = user(toUnity("GetUserId").get(3));
         assertEquals("gg_play", player.getString("platform_type"));
         assertTrue(player.getLong("account_id") != guest.getLong("account_id"));
 

@@ -1,6 +1,7 @@
 package com.u8.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.u8.sdk.http.callback.NetworkCallback;
+import com.u8.sdk.ui.ProgressDialog;
 import com.u8.server.U8Server;
 import com.u8.user.request.CheckAutoLoginRequest;
 import com.u8.user.request.VisitorLoginRequest;
@@ -17,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Signed requests to the U8 server stand-in through the real request classes.
@@ -51,6 +56,12 @@ public class U8RequestTest {
     public void requestsAreSignedAnsweredAndStored() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         U8SDK.getInstance().setContext(activity);
+        // A loading dialog closed before its posted show has run stays closed.
+        ProgressDialog loading = new ProgressDialog();
+        loading.show();
+        loading.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         U8Server server = new U8Server(18080, "u8-local-private-key");
         server.start();
         try {

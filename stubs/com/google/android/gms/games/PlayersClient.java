@@ -1,8 +1,11 @@
-// Stand-in for Play Games Services v2 (can't be had here): the player id is made once per install.
+// Stand-in for Play Games Services v2 (can't be had here): the player id is made once per install;
+// with no active network the player can't be fetched.
 package com.google.android.gms.games;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 
@@ -16,6 +19,10 @@ public class PlayersClient {
     }
 
     public Task<Player> getCurrentPlayer() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return Task.forException(new java.io.IOException("network error"));
+        }
         SharedPreferences sp = context.getSharedPreferences("play_games_stub", Context.MODE_PRIVATE);
         String id = sp.getString("player_id", null);
         if (id == null) {

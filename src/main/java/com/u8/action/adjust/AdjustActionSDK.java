@@ -375,12 +375,16 @@ public class AdjustActionSDK {
                             LogUtil.d(TAG + "purchase, pay success repeat call, orderId: " + orderID);
                             return;
                         }
-                        savePaySuccessOrderId(orderID);
                     }
                     if (!TextUtils.isEmpty(amount)) {
                         // The price is divided by 100. For example, a price of "648" gives revenue
                         // 6.48 in the given currency.
                         adjustEvent.setRevenue(Double.parseDouble(amount) / 100, currency);
+                    }
+                    // Recorded once the price has parsed, so a purchase that failed here can
+                    // be tracked again.
+                    if (!TextUtils.isEmpty(orderID)) {
+                        savePaySuccessOrderId(orderID);
                     }
                     adjustEvent.setOrderId(orderID);
 

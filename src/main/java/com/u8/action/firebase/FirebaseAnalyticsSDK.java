@@ -273,8 +273,8 @@ public class FirebaseAnalyticsSDK {
             bundle.putString("productID", productID);
             bundle.putInt("productCount", productCount);
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
-            // Dividing by 100F turns 1999 into 19.99. Price and value carry the same amount.
-            double amountDouble = amount / 100F;
+            // Dividing by 100D turns 1999 into 19.99. Price and value carry the same amount.
+            double amountDouble = amount / 100D;
             bundle.putDouble(FirebaseAnalytics.Param.PRICE, amountDouble);
             bundle.putDouble(FirebaseAnalytics.Param.VALUE, amountDouble);
             bundle.putString("payment_type", payType);

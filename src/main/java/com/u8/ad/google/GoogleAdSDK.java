@@ -1,6 +1,7 @@
 package com.u8.ad.google;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -190,8 +191,14 @@ public class GoogleAdSDK {
     //同意用户协议
     private void agreementConsent() {
         // Reached for any consent status other than REQUIRED or UNKNOWN. It starts Admob and sets
-        // AppLovin consent to true.
+        // AppLovin consent to true, unless the form's stored TCF choices ("1" or "0" per purpose)
+        // decline purpose 1, 3 or 4 (device storage, ads profile, personalised ads).
         this.initAdmob();
+        String purposes = PreferenceManager.getDefaultSharedPreferences(U8SDK.getInstance().getContext()).getString("IABTCF_PurposeConsents", "");
+        if (!purposes.isEmpty() && !purposes.matches("1.11.*")) {
+            noAgreementConsent();
+            return;
+        }
         AppLovinPrivacySettings.setHasUserConsent(true, U8SDK.getInstance().getContext());
     }
 
@@ -288,8 +295,10 @@ public class GoogleAdSDK {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    // A failed show leaves rewardedAd cached.
+                    // A failed show spends the ad, so a new one is loaded as after a dismissal.
                     mIRewardedAdListener.onFailed(adError.getCode(), adError.getMessage());
+                    rewardedAd = null;
+                    loadRewardVideoAd(mIRewardedAdListener);
                 }
 
                 @Override
@@ -304,10 +313,12 @@ public class GoogleAdSDK {
                 }
             });
             LogUtil.d(TAG + ", show reward video ad:" + rewardedAd.getResponseInfo());
-            // Each paid event is sent both to Adjust and to the eCPM reporting.
+            // Each paid event is sent both to Adjust and to the eCPM reporting, for the ad shown
+            // here even after a click or a new load has changed rewardedAd.
+            RewardedAd shownAd = rewardedAd;
             rewardedAd.setOnPaidEventListener(value -> {
                 adjustRelationAdmob(value);
-                onECPMCallBack(value, rewardedAd);
+                onECPMCallBack(value, shownAd);
             });
             rewardedAd.show(U8SDK.getInstance().getContext(), rewardItem -> {
                 int rewardAmount = rewardItem.getAmount();

@@ -578,6 +578,8 @@ public class ThinkingDataStatsSDK implements IAnalytics {
         // present even when there are no platforms.
         setUserOtherProperties();
         log("login, account: " + data.getAccountId());
+        // The previous account's dynamic properties go, whether or not this account has a phone.
+        this.setDynamicSuperProperties(new SDKParams());
         List<U8UserInfo.PlatformInfo> lists = data.getPlatformLists();
 
         if(lists == null || lists.isEmpty()){

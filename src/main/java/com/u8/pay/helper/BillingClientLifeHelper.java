@@ -18,8 +18,8 @@ import com.u8.sdk.utils.LogUtil;
 import com.u8.sdk.utils.ToastUtil;
 
 /**
- * Shared holder of the single BillingClient. It reconnects after a disconnect and ends the
- * connection when the activity is destroyed.
+ * Shared holder of the BillingClient. It reconnects after a disconnect and ends the connection
+ * when the activity is destroyed.
  */
 public class BillingClientLifeHelper {
     private static final String TAG = "[BillingClientLifeHelper],";
@@ -52,8 +52,9 @@ public class BillingClientLifeHelper {
     }
 
     /**
-     * The client is built only once, so only the first listener passed here receives purchase
-     * updates. Any failure is logged and swallowed, which can leave billingClient null.
+     * A client is built only when none is held (at first and after a destroy), so only the
+     * listener passed then receives purchase updates. Any failure is logged and swallowed, which
+     * can leave billingClient null.
      */
     public void init(PurchasesUpdatedListener purchasesUpdatedListener) {
         try {
@@ -155,8 +156,11 @@ public class BillingClientLifeHelper {
     };
 
     public void onDestroy() {
-        if (billingClient != null && billingClient.isReady()) {
+        // Ended even while still connecting; an ended client can't reconnect, so the next init
+        // builds a new one.
+        if (billingClient != null) {
             billingClient.endConnection();
+            billingClient = null;
         }
     }
 }

@@ -108,11 +108,12 @@ public class U8Protocol2Dialog extends Dialog {
 		});
 
 		// The value is comma-separated: "a,b" gives user link a and private link b, and later
-		// entries are ignored. A single entry sets only the private link and leaves userUrl null.
+		// entries are ignored. A single entry serves both links.
 		if(urls.length >= 2) {
 			userUrl = urls[0];
 			privateUrl = urls[1];
 		}else if(urls.length == 1) {
+			userUrl = urls[0];
 			privateUrl = urls[0];
 		}
 

@@ -148,14 +148,16 @@ public class GamePlatform {
             String orderId = info.getOrder_id();
             // Repeated success callbacks for one order are ignored, so the game and the analytics
             // each see that order once. The set is never cleared, so this holds for the life of
-            // the process.
-            if (isPaySuccessRepeatCall(orderId)) {
-                LogUtil.e("pay success repeat callback! orderId:" + orderId);
-                return;
+            // the process. Check and record are one locked step across threads.
+            synchronized (SYNC_PAY_ORDER) {
+                if (isPaySuccessRepeatCall(orderId)) {
+                    LogUtil.e("pay success repeat callback! orderId:" + orderId);
+                    return;
+                }
+                // The id is recorded before the game callback runs, so a repeat arriving during
+                // that call is already filtered.
+                savePaySuccessOrderId(orderId);
             }
-            // The id is recorded before the game callback runs, so a repeat arriving during that
-            // call is already filtered.
-            savePaySuccessOrderId(orderId);
             payCallBack.onPaySuccess(info);
             handlePaySuccess(info);
         }

@@ -96,10 +96,10 @@ public class ProgressDialog {
 	}
 
 	/**
-	 * close
+	 * close; posted after a pending show, so a show that has not run yet is closed too
 	 */
 	public void dismiss() {
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null) {
 			if (mHandler != null) {
 				mHandler.postDelayed(new Worker() {
 

@@ -14,6 +14,7 @@ import com.u8.sdk.utils.task.Worker;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 public class CustomJSBridge {
     private final Map<String, String> data;
@@ -104,7 +105,14 @@ public class CustomJSBridge {
     @JavascriptInterface
     public String getCurrentUrl() {
         if (webView != null) {
-            return webView.getUrl();
+            // WebView methods run on the UI thread; the page's call waits for the answer there.
+            FutureTask<String> url = new FutureTask<>(webView::getUrl);
+            handler.post(url);
+            try {
+                return url.get();
+            } catch (Exception e) {
+                return null;
+            }
         }
         return null;
     }

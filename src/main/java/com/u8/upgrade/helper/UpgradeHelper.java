@@ -101,6 +101,7 @@ public class UpgradeHelper {
                     analyzeForCheckFailed(upgradeInfo, "用户已经忽略当前版本升级");
                     return;
                 }
+                analyzeForCheckSuccess(upgradeInfo);
                 startUpgrade(upgradeInfo);
             }
         });

@@ -98,9 +98,15 @@ public class GooglePlayServiceHelper {
             return;
         }
 
-        // The player id is fetched only after authentication is confirmed, and the result is
-        // delivered through the callback.
+        // The player id is fetched only after authentication is confirmed, and the result or the
+        // failure is delivered through the callback.
         PlayGames.getPlayersClient(getActivity()).getCurrentPlayer().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                if (callback != null) {
+                    callback.onFail(String.format("fail:%s", task.getException() != null ? task.getException().toString() : ""));
+                }
+                return;
+            }
             String playerId = task.getResult().getPlayerId();
             LogUtil.d(TAG + ", playerId: " + playerId);
             if (callback != null) {

@@ -195,6 +195,7 @@ public class UserHelper {
                         checkLoginGooglePlayService();
                         break;
                     case "visitor":
+                        requestVisitorLogin();
                         break;
                     default:
                         LogUtil.e("暂时不支持当前平台的登录:" + type);
@@ -681,8 +682,10 @@ public class UserHelper {
 
         @Override
         public void onCancel(String platformType) {
-            // The "cancel login" text is also used when a bind is cancelled.
-            if (!U8SDK.getInstance().isLogin()) {
+            // The "cancel login" text is also used when a bind or a switch is cancelled.
+            if (isSwitch() && !U8SDK.getInstance().isLogin()) {
+                U8SDK.getInstance().onSwitchAccountFail(platformType + ", " + "cancel login");
+            } else if (!U8SDK.getInstance().isLogin()) {
                 U8SDK.getInstance().onLoginFail(platformType + ", " + "cancel login");
 
             } else {
@@ -692,7 +695,9 @@ public class UserHelper {
 
         @Override
         public void onError(String platformType, String reason) {
-            if (!U8SDK.getInstance().isLogin()) {
+            if (isSwitch() && !U8SDK.getInstance().isLogin()) {
+                U8SDK.getInstance().onSwitchAccountFail(platformType + ", " + reason);
+            } else if (!U8SDK.getInstance().isLogin()) {
                 U8SDK.getInstance().onLoginFail(platformType + ", " + reason);
 
             } else {

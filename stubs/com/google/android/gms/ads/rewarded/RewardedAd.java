@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -15,11 +16,14 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 /**
- * Any unit id loads; show reports shown, a paid event, the reward and the dismissal.
+ * Any unit id loads; show reports shown, a paid event, the reward and the dismissal. An ad shows
+ * once: showing it again, or a show that a test failed, reports a failed show.
  */
 public class RewardedAd {
     private static final Handler main = new Handler(Looper.getMainLooper());
+    private static boolean failNextShow;
     private final String adUnitId;
+    private boolean used;
     private FullScreenContentCallback callback;
     private OnPaidEventListener paidListener;
 
@@ -48,9 +52,22 @@ public class RewardedAd {
         this.paidListener = listener;
     }
 
+    /** A test's call: the next show fails, as a mediated network's may. */
+    public static void failNextShow() {
+        failNextShow = true;
+    }
+
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         Log.i("AdsStub", "show " + adUnitId);
+        AdError error = used ? new AdError(1, "The ad has already been shown.")
+                : failNextShow ? new AdError(4, "The mediated network failed to show the ad.") : null;
+        used = true;
+        failNextShow = false;
         main.post(() -> {
+            if (error != null) {
+                if (callback != null) callback.onAdFailedToShowFullScreenContent(error);
+                return;
+            }
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();

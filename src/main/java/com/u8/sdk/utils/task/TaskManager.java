@@ -32,7 +32,7 @@ public class TaskManager {
         mainThreadHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void run(Worker worker, int type){
+    public synchronized void run(Worker worker, int type){
 
         switch (type) {
             case TYPE_NORMAL:
