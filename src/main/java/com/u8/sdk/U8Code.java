@@ -7,6 +7,6 @@ public class U8Code {
 
 	//////////////////////////////////////// Review 代码 ///////////////////////////////////
 	public static final int CODE_REVIEW_FLOW_SUCCESS = 1;
-	public static final int CODE_REVIEW_FLOW_FILE = 2;
+	public static final int CODE_REVIEW_FLOW_FAIL = 2;
 
 }

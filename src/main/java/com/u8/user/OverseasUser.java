@@ -8,6 +8,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.u8.sdk.SDKParams;
+import com.u8.sdk.U8Code;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.utils.DensityUtil;
 import com.u8.sdk.utils.LogUtil;
@@ -181,10 +182,10 @@ public class OverseasUser {
 				// We can get the ReviewInfo object
 				ReviewInfo reviewInfo = task.getResult();
 				Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-				flow.addOnCompleteListener(resultTask -> U8SDK.getInstance().onResult(1, resultTask.toString()));
+				flow.addOnCompleteListener(resultTask -> U8SDK.getInstance().onResult(U8Code.CODE_REVIEW_FLOW_SUCCESS, resultTask.toString()));
 			}else {
 				String error = task.getException() != null ? task.getException().getMessage() : "NULL";
-				U8SDK.getInstance().onResult(2, error);
+				U8SDK.getInstance().onResult(U8Code.CODE_REVIEW_FLOW_FAIL, error);
 				LogUtil.d("启动评价失败 错误为：" + error);
 			}
 		});
@@ -214,11 +215,11 @@ public class OverseasUser {
 			@Override
 			public void onButtonClick(AccountCommonTipDialog dialog, ButtonType type) {
 				if(type == ButtonType.ONE){
-					U8SDK.getInstance().onResult(1, "jump google play details");
+					U8SDK.getInstance().onResult(U8Code.CODE_REVIEW_FLOW_SUCCESS, "jump google play details");
 					SDKTools.openGooglePlay(activity);
 				}else{
 					dialog.dismiss();
-					U8SDK.getInstance().onResult(2, "cancel");
+					U8SDK.getInstance().onResult(U8Code.CODE_REVIEW_FLOW_FAIL, "cancel");
 				}
 			}
 

@@ -39,7 +39,7 @@ public class MpAccApi {
 
     public static void init(Context context, String accessId, String accessSecret, boolean enableDebug) {
         _context = context;
-        MpAccClient.setLogLevel(enableDebug ? 5 : Log.DEBUG, enableDebug);
+        MpAccClient.setLogLevel(enableDebug ? Log.WARN : Log.DEBUG, enableDebug);
         MpAccClient.setDataKey(accessId, accessSecret);
     }
 

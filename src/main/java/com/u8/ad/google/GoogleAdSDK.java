@@ -364,7 +364,7 @@ public class GoogleAdSDK {
         ecpmData.setEcpm(new DecimalFormat("0.######").format(value.getValueMicros() / 1000000f * 1000));
         ecpmData.setCurrency(value.getCurrencyCode());
         ecpmData.setEcpmPrecision(String.valueOf(value.getPrecisionType()));
-        ecpmData.setAdType(4);
+        ecpmData.setAdType(ECPMData.TYPE_AD_REWARD);
 
         U8Ad.getInstance().onECPMCallback(ecpmData);
         reportAdECPM(ecpmData,value.getValueMicros());

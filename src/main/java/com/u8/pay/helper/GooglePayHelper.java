@@ -256,11 +256,11 @@ public class GooglePayHelper {
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList, PayParams payParams) {
                         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                            paymentFailCallback(getPayErrorInfo("201", billingResult));
+                            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_QUERY, billingResult));
                             return;
                         }
                         if (productDetailsList.isEmpty()) {
-                            paymentFailCallback(getPayErrorInfo("201", "query product details is null," + payParams.getProductId()));
+                            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_QUERY, "query product details is null," + payParams.getProductId()));
                             return;
                         }
 
@@ -269,7 +269,7 @@ public class GooglePayHelper {
                         // returned list without this id still fails cleanly.
                         ProductDetails productDetails = getProductDetailsCacheById(payParams.getProductId());
                         if (productDetails == null) {
-                            paymentFailCallback(getPayErrorInfo("201", "product detail not exist: " + payParams.getProductId()));
+                            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_QUERY, "product detail not exist: " + payParams.getProductId()));
                             return;
                         }
                         onCreateOrder(payParams, productDetails);
@@ -308,11 +308,11 @@ public class GooglePayHelper {
      */
     public void launchBillingFlow(ProductDetails productDetailInfo, PayParams payParams, String orderId) {
         if (U8SDK.getInstance().isLogin() == false) {
-            paymentFailCallback(getPayErrorInfo("202", "Please login first!"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_PURCHASES, "Please login first!"));
             return;
         }
         if (isBillingClientNoConnection()) {
-            paymentFailCallback(getPayErrorInfo("202", BillingClientLifeHelper.getInstance().getBillingResult(), "BillingClient not init"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_PURCHASES, BillingClientLifeHelper.getInstance().getBillingResult(), "BillingClient not init"));
             return;
         }
 
@@ -347,24 +347,24 @@ public class GooglePayHelper {
 
     public void googlePlayPay(PayParams payParams) {
         if (payParams == null) {
-            paymentFailCallback(getPayErrorInfo("900", "payParams is null"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SDK, "payParams is null"));
             return;
         }
         if (!U8SDK.getInstance().isLogin()) {
-            paymentFailCallback(getPayErrorInfo("900", "start google pay, Please login first!"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SDK, "start google pay, Please login first!"));
             return;
         }
         if (TextUtils.isEmpty(payParams.getProductId())) {
-            paymentFailCallback(getPayErrorInfo("900", "start google pay, product id is null!"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SDK, "start google pay, product id is null!"));
             return;
         }
         if (TextUtils.isEmpty(payParams.getProductType())) {
-            paymentFailCallback(getPayErrorInfo("900", "start google pay, product type is null!"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SDK, "start google pay, product type is null!"));
             return;
         }
 
         if (isBillingClientNoConnection()) {
-            paymentFailCallback(getPayErrorInfo("900", BillingClientLifeHelper.getInstance().getBillingResult(), "BillingClient not init"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SDK, BillingClientLifeHelper.getInstance().getBillingResult(), "BillingClient not init"));
             return;
         }
         LogUtil.d("googlePlayPay, payParams:" + new Gson().toJson(payParams));
@@ -429,7 +429,7 @@ public class GooglePayHelper {
             onCreateOrder(payParams, productDetails);
         } catch (Throwable e) {
             LogUtil.e("GooglePay, start google pay fail", e);
-            paymentFailCallback(getPayErrorInfo("900", "start google pay failed." + "exception: " + e.getMessage()));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SDK, "start google pay failed." + "exception: " + e.getMessage()));
         }
     }
 
@@ -441,7 +441,7 @@ public class GooglePayHelper {
         final String productType = productDetails.getProductType();
         final JSONObject payJsonObj = PayParams2Json(payParams, productType);
         if (payJsonObj == null) {
-            paymentFailCallback(getPayErrorInfo("100", "pay params is null!"));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SERVICE_ORDER_CREATE, "pay params is null!"));
             return;
         }
         try {
@@ -462,19 +462,19 @@ public class GooglePayHelper {
         NetworkCallback callback = new NetworkCallback() {
             @Override
             public void error(String s) {
-                paymentFailCallback(getPayErrorInfo("100", s));
+                paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SERVICE_ORDER_CREATE, s));
             }
 
             @Override
             public void errorApi(int errorCode, String s) {
-                paymentFailCallback(getPayErrorInfo("100", errorCode + ":" + s));
+                paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SERVICE_ORDER_CREATE, errorCode + ":" + s));
             }
 
             @Override
             public void successful(String orderInfoJson) {
                 PayOrderInfo payOrderInfo = new Gson().fromJson(orderInfoJson, PayOrderInfo.class);
                 if (payOrderInfo == null || TextUtils.isEmpty(payOrderInfo.getOrderId())) {
-                    paymentFailCallback(getPayErrorInfo("100", "create order fail, order info is null"));
+                    paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SERVICE_ORDER_CREATE, "create order fail, order info is null"));
                     return;
                 }
                 // Billing launches before the report, so a reporting error cannot block payment.
@@ -589,7 +589,7 @@ public class GooglePayHelper {
                 orderValidate(purchases);
                 return;
             }
-            paymentFailCallback(getPayErrorInfo("202", billingResult));
+            paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_PURCHASES, billingResult));
         }
 
         // Only PURCHASED entries are validated. Pending ones are collected as token to state for
@@ -597,7 +597,7 @@ public class GooglePayHelper {
         private void orderValidate(List<Purchase> purchases) {
             if (purchases == null || purchases.isEmpty()) {
                 LogUtil.d(TAG + "orderValidate, list is null");
-                paymentFailCallback(getPayErrorInfo("202", "product list is null"));
+                paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_PURCHASES, "product list is null"));
                 return;
             }
 
@@ -621,7 +621,7 @@ public class GooglePayHelper {
             }
 
             if (flag) {
-                paymentFailCallback(getPayErrorInfo("202", "payment is in progress:" + new JSONObject(data)));
+                paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_PURCHASES, "payment is in progress:" + new JSONObject(data)));
             }
         }
     };
@@ -668,7 +668,7 @@ public class GooglePayHelper {
                 LogUtil.d(TAG + "order validate fail, errMsg:" + s);
                 // Retries report nothing to the game, because no pay flow is waiting for them.
                 if (!isReTry) {
-                    paymentFailCallback(getPayErrorInfo("101", s));
+                    paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SERVICE_ORDER_VERIFY, s));
                     saveGPPayInfo(purchaseToken, gpPayInfo);
                 }
             }
@@ -680,7 +680,7 @@ public class GooglePayHelper {
                     if (errorCode == 4 || errorCode == 31019) {
                         saveGPPayInfo(purchaseToken, gpPayInfo);
                     }
-                    paymentFailCallback(getPayErrorInfo("101", errorCode + ":" + s));
+                    paymentFailCallback(getPayErrorInfo(GooglePayCodeType.SERVICE_ORDER_VERIFY, errorCode + ":" + s));
                 } else {
                     // 错误码 4、31019 保留待下次补单, 其余删除
                     if (errorCode != 4 && errorCode != 31019) {
@@ -801,7 +801,7 @@ public class GooglePayHelper {
     public void paymentFailCallback(PayError error) {
         // A platform code of "1" matches BillingClient.BillingResponseCode.USER_CANCELED. It is
         // reported as a cancel, not a failure.
-        if (!TextUtils.isEmpty(error.getPlatformCode()) && error.getPlatformCode().equals(String.valueOf(1))) {
+        if (!TextUtils.isEmpty(error.getPlatformCode()) && error.getPlatformCode().equals(String.valueOf(BillingClient.BillingResponseCode.USER_CANCELED))) {
             // 用户取消订单
             U8SDK.getInstance().onPayCancel();
             return;

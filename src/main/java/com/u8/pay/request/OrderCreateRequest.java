@@ -2,6 +2,7 @@ package com.u8.pay.request;
 
 import android.text.TextUtils;
 
+import com.u8.pay.http.ApiService;
 import com.u8.sdk.plugin.U8Action;
 import com.u8.sdk.plugin.U8ThinkingData;
 import com.u8.sdk.request.BaseRequest;
@@ -32,7 +33,7 @@ public class OrderCreateRequest extends BaseRequest {
 
     @Override
     public String getAction() {
-        return "/order/v3/create";
+        return ApiService.ORDER_CREATE;
     }
 
     @Override

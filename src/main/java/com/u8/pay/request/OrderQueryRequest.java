@@ -3,6 +3,7 @@ package com.u8.pay.request;
 import android.text.TextUtils;
 
 import com.u8.pay.entity.GooglePayInfo;
+import com.u8.pay.http.ApiService;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.entity.pay.U8PayInfo;
 import com.u8.sdk.http.callback.NetworkCallback;
@@ -55,7 +56,7 @@ public class OrderQueryRequest extends BaseRequest {
 
     @Override
     public String getAction() {
-        return "/order/v3/googlepay/validate";
+        return ApiService.ORDER_VALIDATE;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.u8.sdk.utils.ResourceHelper;
@@ -31,7 +32,7 @@ public class U8SecondaryConfirmationDialog extends Dialog {
         // The user cannot close it with back or an outside touch, so a button must be pressed.
         this.ad.setCancelable(false);
         ad.setCanceledOnTouchOutside(false);
-        this.ad.getWindow().setType(2);
+        this.ad.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
     }
 
     private void doShow() {

@@ -72,7 +72,7 @@ public class U8Protocol2Dialog extends Dialog {
 			lp.width = (int) (dm.widthPixels * widthRatio);
 
 			window.setAttributes(lp);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			window.setContentView(ResourceHelper.getIdentifier(context.get(), "R.layout.u8_protocol2_dialog_layout"));
 		}

@@ -8,7 +8,9 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.u8.sdk.SDKParams;
+import com.u8.sdk.U8Code;
 import com.u8.sdk.U8SDK;
+import com.u8.sdk.common.ErrorCode;
 import com.u8.sdk.entity.PayError;
 import com.u8.sdk.entity.aihelp.U8AiHelpConversation;
 import com.u8.sdk.entity.aihelp.U8AiHelpInfo;
@@ -142,7 +144,7 @@ public class GamePlatform {
             if (info == null
                     || info.getAccount_id() == 0
                     || TextUtils.isEmpty(info.getOrder_id())) {
-                onPayFail(new PayError("10204", "", "pay info is null"));
+                onPayFail(new PayError(ErrorCode.PAY_GOOGLE_PAY_BACK, "", "pay info is null"));
                 return;
             }
             String orderId = info.getOrder_id();
@@ -279,14 +281,14 @@ public class GamePlatform {
                 int code = (int)data[0];
                 String result = (String)data[1];
                 switch (code) {
-                    case 1:
+                    case U8Code.CODE_REVIEW_FLOW_SUCCESS:
                         if (reviewFlowCallBack != null) {
                             reviewFlowCallBack.onReviewFlowSuccess(result);
                         } else {
                             LogUtil.d("reviewFlowCallBack is null");
                         }
                         break;
-                    case 2:
+                    case U8Code.CODE_REVIEW_FLOW_FAIL:
                         if (reviewFlowCallBack != null) {
                             reviewFlowCallBack.onReviewFlowFail(result);
                         } else {

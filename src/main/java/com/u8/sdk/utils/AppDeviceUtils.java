@@ -41,7 +41,7 @@ public class AppDeviceUtils {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo info;
 		try {
-			info = pm.getPackageInfo(pkgName, 256);
+			info = pm.getPackageInfo(pkgName, PackageManager.GET_GIDS);
 		} catch (PackageManager.NameNotFoundException e) {
 			info = null;
 		}

@@ -149,7 +149,7 @@ public class CustomCallBack implements IWebCallBack {
         try {
             if ( _activity.get() != null && url.startsWith("intent://")) {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
                 PackageManager packageManager = this.webView.get().getContext().getPackageManager();

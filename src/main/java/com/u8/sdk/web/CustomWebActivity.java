@@ -48,7 +48,7 @@ public class CustomWebActivity extends BaseActivity {
             webView.addJavascriptInterface(new CustomJSBridge(this, webView), "WebSdk");
             webView.setCallBack(new CustomCallBack(this, progressBar, rlError, webView));
             webView.loadUrl(url);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             llWeb.addView(webView, layoutParams);
         } catch (Throwable e) {
             LogUtil.e("CustomWebActivity, init view failed.exception", e);
