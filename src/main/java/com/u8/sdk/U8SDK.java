@@ -360,8 +360,7 @@ public class U8SDK {
 			// The class needs an accessible no-argument constructor. A class that does not
 			// implement IApplicationListener throws ClassCastException, which is not caught here
 			// and ends up in the outer catch of onAppAttachBaseContext.
-			IApplicationListener appListener = (IApplicationListener) clsProxy.newInstance();
-			return appListener;
+			return (IApplicationListener) clsProxy.newInstance();
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -331,13 +331,11 @@ public class AdjustActionSDK {
     }
 
     private boolean isPaySuccessRepeatCall(String orderId) {
-        boolean payResult = false;
         // Guards the order set. Callers of check-then-save already hold SYNC_PURCHASE, so the pair
         // cannot interleave between purchases.
         synchronized (AdjustActionSDK.SYNC_ORDER) {
-            payResult = orderIdSet.contains(orderId);
+            return orderIdSet.contains(orderId);
         }
-        return payResult;
     }
 
     private void savePaySuccessOrderId(String orderId) {

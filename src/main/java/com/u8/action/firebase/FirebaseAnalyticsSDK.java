@@ -417,9 +417,9 @@ public class FirebaseAnalyticsSDK {
             }
 
             Bundle bundle = new Bundle();
-            Iterator keys = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             while(keys.hasNext()){
-                String key = (String)keys.next();
+                String key = keys.next();
                 // Every value must be Serializable. Any other value throws ClassCastException,
                 // which is caught below, so the whole event is dropped rather than sent in part.
                 bundle.putSerializable(key, (Serializable) jsonObject.get(key));
@@ -445,8 +445,7 @@ public class FirebaseAnalyticsSDK {
 
 
     private void log(String msg) {
-        String m = TAG + msg;
-        LogUtil.d(m);
+        LogUtil.d(TAG + msg);
     }
 
     /**

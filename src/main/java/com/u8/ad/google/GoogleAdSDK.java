@@ -321,10 +321,9 @@ public class GoogleAdSDK {
                 onECPMCallBack(value, shownAd);
             });
             rewardedAd.show(U8SDK.getInstance().getContext(), rewardItem -> {
-                int rewardAmount = rewardItem.getAmount();
                 // The reward goes straight to the caller's listener captured here, not through
                 // mAdListener.
-                adListener.onReward(rewardItem.getType(), rewardAmount);
+                adListener.onReward(rewardItem.getType(), rewardItem.getAmount());
             });
         });
     }

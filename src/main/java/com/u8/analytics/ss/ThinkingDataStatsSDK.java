@@ -118,9 +118,7 @@ public class ThinkingDataStatsSDK implements IAnalytics {
             return "";
         }
         try {
-            PackageManager packageManager;
-
-            packageManager = context.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             if (packageInfo != null) {
                 appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();

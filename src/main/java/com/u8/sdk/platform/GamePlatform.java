@@ -644,11 +644,11 @@ public class GamePlatform {
             prop.put("transaction_id", u8PayInfo.getTransaction_id());
             prop.put("prod_name", u8PayInfo.getBody());
             DecimalFormat dcmFormat = new DecimalFormat("#.##");
-            prop.put("price", dcmFormat.format((float)u8PayInfo.getAmount() / 100f));
+            prop.put("price", dcmFormat.format(u8PayInfo.getAmount() / 100f));
             prop.put("pay_channel", u8PayInfo.getPlatform());
             prop.put("order_id", u8PayInfo.getOrder_id());
             prop.put("currency_type", "USD");
-            prop.put("cash_fee", dcmFormat.format((float)u8PayInfo.getCashFee() / 100f));
+            prop.put("cash_fee", dcmFormat.format(u8PayInfo.getCashFee() / 100f));
             prop.put("cash_currency", u8PayInfo.getCashCurrency());
             prop.put("is_success", true);
             U8ThinkingData.getInstance().customEvent("sdk_result_of_pay", prop);

@@ -142,7 +142,7 @@ public class CustomDialog extends Dialog {
             public void work(Object... params) {
                 EditText editText = (EditText)params[0];
                 editText.requestFocus();
-                InputMethodManager imm = (InputMethodManager) U8SDK.getInstance().getContext().getSystemService(U8SDK.getInstance().getContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) U8SDK.getInstance().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
@@ -155,7 +155,7 @@ public class CustomDialog extends Dialog {
      **/
     public void hideKeyboard() {
         //隐藏键盘
-        InputMethodManager imm = (InputMethodManager) U8SDK.getInstance().getContext().getSystemService(U8SDK.getInstance().getContext().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) U8SDK.getInstance().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null || !imm.isActive()) {
             return;
         }

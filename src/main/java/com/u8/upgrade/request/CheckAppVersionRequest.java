@@ -17,8 +17,7 @@ import org.json.JSONObject;
 public class CheckAppVersionRequest extends BaseRequest {
     @Override
     public Map<String, String> getCommonHeard() {
-        Map<String, String> map = super.getCommonHeard();
-        return map;
+        return super.getCommonHeard();
     }
 
     @Override
@@ -39,8 +38,7 @@ public class CheckAppVersionRequest extends BaseRequest {
         // getSign runs before the put, so the signature covers only the four fields above; any
         // field added after this line is unsigned.
         map.put("sign",MD5Util.getSign(map));
-        JSONObject jsonObject = new JSONObject(map);
-        return jsonObject.toString();
+        return new JSONObject(map).toString();
     }
     private static String getString(String val){
         return val==null? "":val;

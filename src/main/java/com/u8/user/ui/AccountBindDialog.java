@@ -3,7 +3,6 @@ package com.u8.user.ui;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.u8.sdk.plugin.U8User;
@@ -34,7 +33,7 @@ public class AccountBindDialog extends BaseDialog {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_title"))).setText(title);
         }
-        ((ImageView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back"))).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
+        mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back")).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
         ((TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_account_des"))).setText(getString("R.string.u8_account_bind_des"));
         // Each entry is shown only while its platform is unbound. This is decided once when the
         // view is built and is not refreshed while the dialog stays open.

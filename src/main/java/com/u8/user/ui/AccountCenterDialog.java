@@ -2,7 +2,6 @@ package com.u8.user.ui;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.u8.sdk.U8SDK;
@@ -39,7 +38,7 @@ public class AccountCenterDialog extends BaseDialog {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_title"))).setText(title);
         }
-        ((ImageView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back"))).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
+        mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back")).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
         //UID
         tvAccountUid = (TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_account_center_tv_uid"));
         // The UID is read once when the UI is built; a later account change shows only after the

@@ -9,7 +9,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class AccountCommonTipDialog extends BaseDialog {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_title"))).setText(title);
         }
-        ((ImageView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back"))).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
+        mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back")).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
         //文本描述
         String des = config.getDes();
         // With an empty description the view keeps its layout text, and no links are applied.

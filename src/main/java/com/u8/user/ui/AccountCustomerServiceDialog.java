@@ -2,7 +2,6 @@ package com.u8.user.ui;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.u8.sdk.ui.BaseDialog;
@@ -34,7 +33,7 @@ public class AccountCustomerServiceDialog extends BaseDialog {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_title"))).setText(title);
         }
-        ((ImageView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back"))).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
+        mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back")).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
         //facebook
         String officialFb = getString("R.string.boom_games_official_facebook");
         ((TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_customer_service_facebook"))).setText(officialFb);

@@ -2,7 +2,6 @@ package com.u8.user.ui;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.u8.sdk.ui.BaseDialog;
@@ -32,7 +31,7 @@ public class AccountLoginDialog extends BaseDialog {
         if (!TextUtils.isEmpty(title)) {
             ((TextView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_title"))).setText(title);
         }
-        ((ImageView) mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back"))).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
+        mBuilder.findViewDialogById(getIdentifier("R.id.u8_domestic_back")).setVisibility(config.isShowGoBack() ? View.VISIBLE : View.GONE);
     }
 
     @Override
