@@ -51,13 +51,13 @@ public class AdAdapter implements IAdAdapter {
     }
 
     @Override
-    public void onInterstitialAdLoadFailed(String s) {
+    public void onInterstitialAdLoadFailed(String error) {
         if (m_Activity != null) {
             JSONObject root = new JSONObject();
-            // The key is a constant, so put does not throw here. A null s removes the key, which
-            // sends "{}".
+            // The key is a constant, so put does not throw here. A null error removes the key,
+            // which sends "{}".
             try {
-                root.put("ironSourceError", s);
+                root.put("ironSourceError", error);
             } catch (Exception e) {
             }
             m_Activity.HandlerAdWithArg("onInterstitialAdLoadFailed", root.toString());
@@ -83,11 +83,11 @@ public class AdAdapter implements IAdAdapter {
     }
 
     @Override
-    public void onInterstitialAdShowFailed(String s) {
+    public void onInterstitialAdShowFailed(String error) {
         if (m_Activity != null) {
             JSONObject root = new JSONObject();
             try {
-                root.put("ironSourceError", s);
+                root.put("ironSourceError", error);
             } catch (Exception e) {
             }
             m_Activity.HandlerAdWithArg("onInterstitialAdShowFailed", root.toString());
@@ -122,11 +122,11 @@ public class AdAdapter implements IAdAdapter {
     }
 
     @Override
-    public void onOfferwallShowFailed(String s) {
+    public void onOfferwallShowFailed(String error) {
         if (m_Activity != null) {
             JSONObject root = new JSONObject();
             try {
-                root.put("ironSourceError", s);
+                root.put("ironSourceError", error);
             } catch (Exception e) {
             }
             m_Activity.HandlerAdWithArg("onOfferwallShowFailed", root.toString());
@@ -134,30 +134,30 @@ public class AdAdapter implements IAdAdapter {
     }
 
     /**
-     * Sends the three values under the keys "i", "i1" and "b", and returns b unchanged to the
-     * caller.
+     * Sends the three values under the keys "i", "i1" and "b", and returns the flag unchanged to
+     * the caller.
      */
     @Override
-    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
         if (m_Activity != null) {
             JSONObject root = new JSONObject();
             try {
-                root.put("i", i);
-                root.put("i1", i1);
-                root.put("b", b);
+                root.put("i", credits);
+                root.put("i1", totalCredits);
+                root.put("b", totalCreditsFlag);
             } catch (Exception e) {
             }
             m_Activity.HandlerAdWithArg("onOfferwallAdCredited", root.toString());
         }
-        return b;
+        return totalCreditsFlag;
     }
 
     @Override
-    public void onGetOfferwallCreditsFailed(String s) {
+    public void onGetOfferwallCreditsFailed(String error) {
         if (m_Activity != null) {
             JSONObject root = new JSONObject();
             try {
-                root.put("ironSourceError", s);
+                root.put("ironSourceError", error);
             } catch (Exception e) {
             }
             m_Activity.HandlerAdWithArg("onGetOfferwallCreditsFailed", root.toString());
@@ -185,11 +185,11 @@ public class AdAdapter implements IAdAdapter {
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         if (m_Activity != null) {
             JSONObject root = new JSONObject();
             try {
-                root.put("b", b);
+                root.put("b", available);
             } catch (Exception e) {
             }
             m_Activity.HandlerAdWithArg("onRewardedVideoAvailabilityChanged", root.toString());
@@ -217,11 +217,11 @@ public class AdAdapter implements IAdAdapter {
     }
 
     @Override
-    public void onRewardedVideoAdShowFailed(String s) {
+    public void onRewardedVideoAdShowFailed(String error) {
         if (m_Activity != null) {
             JSONObject root = new JSONObject();
             try {
-                root.put("ironSourceError", s);
+                root.put("ironSourceError", error);
             } catch (Exception e) {
             }
             m_Activity.HandlerAdWithArg("onRewardedVideoAdShowFailed", root.toString());

@@ -32,9 +32,9 @@ public interface ChannelInterface {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void callFunWithArg(String arg0, String arg1);
+    void callFunWithArg(String clsName, String arg);
 
-    String callActionWithArg(String arg0, String arg1);
+    String callActionWithArg(String clsName, String arg);
 
     void onConfigurationChanged(Configuration newConfig);
 

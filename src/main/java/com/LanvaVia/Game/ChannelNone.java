@@ -94,9 +94,9 @@ public class ChannelNone implements ChannelInterface {
     }
 
     @Override
-    public void callFunWithArg(String arg0, String arg1) {
-        // Action names not listed are ignored, and arg1 is never read.
-        switch (arg0) {
+    public void callFunWithArg(String clsName, String arg) {
+        // Action names not listed are ignored, and arg is never read.
+        switch (clsName) {
             case "ChannelLogin":
                 channelLogin();
                 break;
@@ -116,7 +116,7 @@ public class ChannelNone implements ChannelInterface {
     }
 
     @Override
-    public String callActionWithArg(String arg0, String arg1) {
+    public String callActionWithArg(String clsName, String arg) {
         return null;
     }
 

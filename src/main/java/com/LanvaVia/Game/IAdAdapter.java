@@ -14,7 +14,7 @@ public interface IAdAdapter {
 
     void onInterstitialAdReady();
 
-    void onInterstitialAdLoadFailed(String s);
+    void onInterstitialAdLoadFailed(String error);
 
     void onInterstitialAdOpened();
 
@@ -22,7 +22,7 @@ public interface IAdAdapter {
 
     void onInterstitialAdShowSucceeded();
 
-    void onInterstitialAdShowFailed(String s);
+    void onInterstitialAdShowFailed(String error);
 
     void onInterstitialAdClicked();
 
@@ -30,11 +30,11 @@ public interface IAdAdapter {
 
     void onOfferwallOpened();
 
-    void onOfferwallShowFailed(String s);
+    void onOfferwallShowFailed(String error);
 
-    boolean onOfferwallAdCredited(int i, int i1, boolean b);
+    boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag);
 
-    void onGetOfferwallCreditsFailed(String s);
+    void onGetOfferwallCreditsFailed(String error);
 
     void onOfferwallClosed();
 
@@ -42,7 +42,7 @@ public interface IAdAdapter {
 
     void onRewardedVideoAdClosed();
 
-    void onRewardedVideoAvailabilityChanged(boolean b);
+    void onRewardedVideoAvailabilityChanged(boolean available);
 
     void onRewardedVideoAdStarted();
 
@@ -50,7 +50,7 @@ public interface IAdAdapter {
 
     void onRewardedVideoAdRewarded(JSONObject placement);
 
-    void onRewardedVideoAdShowFailed(String s);
+    void onRewardedVideoAdShowFailed(String error);
 
     void onRewardedVideoAdClicked(JSONObject placement);
 

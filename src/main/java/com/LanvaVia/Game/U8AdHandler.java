@@ -18,18 +18,18 @@ public class U8AdHandler {
 
     private final Activity m_Activity;
 
-    public U8AdHandler(final IAdAdapter AdAdapter, final Activity activity) {
-        m_AdAdapter = AdAdapter;
+    public U8AdHandler(final IAdAdapter adAdapter, final Activity activity) {
+        m_AdAdapter = adAdapter;
         m_Activity = activity;
     }
 
     private final IRewardVideoAdListener rewardedAdListener = new IRewardVideoAdListener() {
         @Override
-        public void onFailed(int i, String s) {
+        public void onFailed(int code, String msg) {
             // Code and message are joined into one string. For example, code 3 with "timeout"
             // gives "i ==3 s = timeout".
-            m_AdAdapter.onRewardedVideoAdShowFailed("i ==" + i + " s = " + s);
-            Utils.Loge("PreloadAd", "onFailed  " + i + "   " + s);
+            m_AdAdapter.onRewardedVideoAdShowFailed("i ==" + code + " s = " + msg);
+            Utils.Loge("PreloadAd", "onFailed  " + code + "   " + msg);
         }
 
         @Override

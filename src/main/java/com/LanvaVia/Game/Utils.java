@@ -9,15 +9,15 @@ public class Utils {
     /**
      * Logs at info level under the tag "LanvaVia", joining both parts with two spaces.
      */
-    public static void Loge(String arg0, String arg1) {
+    public static void Loge(String tag, String msg) {
         if (showLog) {
-            Log.i(target, arg0 + "  " + arg1);
+            Log.i(target, tag + "  " + msg);
         }
     }
 
-    public static void loge(String arg0, String arg1, Throwable arg2) {
+    public static void loge(String tag, String msg, Throwable tr) {
         if (showLog) {
-            Log.e(target, arg0+ "  " + arg1, arg2);
+            Log.e(target, tag+ "  " + msg, tr);
         }
     }
 }

@@ -308,10 +308,10 @@ public class U8SDK {
 				// The game's own listener is appended after all proxies, so every dispatch loop
 				// reaches it last.
 				String gameApp = this.metaData.getString(APP_GAME_NAME);
-				IApplicationListener l = newApplicationInstance(application, gameApp);
-				if(l != null) {
+				IApplicationListener gameListener = newApplicationInstance(application, gameApp);
+				if(gameListener != null) {
 					LogUtil.e("add a game application listener:" + gameApp);
-					applicationListeners.add(l);
+					applicationListeners.add(gameListener);
 				}
 			}
 

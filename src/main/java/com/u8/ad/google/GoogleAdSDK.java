@@ -76,7 +76,7 @@ public class GoogleAdSDK {
         // ad is not replaced.
         U8SDK.getInstance().addLoginCallBack(new IU8LoginCallBack<U8UserInfo>() {
             @Override
-            public void onLoginSuccess(U8UserInfo ret) {
+            public void onLoginSuccess(U8UserInfo u8UserInfo) {
                 //登录成功后预加载激励视频广告数据，提升广告播放速度
                 if(rewardedAd == null) {
                     loadRewardVideoAd(mIRewardedAdListener);
@@ -84,7 +84,7 @@ public class GoogleAdSDK {
             }
 
             @Override
-            public void onLoginFail(String ret1) {
+            public void onLoginFail(String msg) {
 
             }
         });

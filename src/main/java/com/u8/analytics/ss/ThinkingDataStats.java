@@ -61,8 +61,8 @@ public class ThinkingDataStats implements IAnalytics {
     }
 
     @Override
-    public void onBeginEvent(String s) {
-        ThinkingDataStatsSDK.getInstance().onBeginEvent(s);
+    public void onBeginEvent(String eventName) {
+        ThinkingDataStatsSDK.getInstance().onBeginEvent(eventName);
     }
 
     /**
@@ -70,23 +70,23 @@ public class ThinkingDataStats implements IAnalytics {
      * only type that gets tracked.
      */
     @Override
-    public void onCompletedEvent(String s, SDKParams jsonObject) {
-        ThinkingDataStatsSDK.getInstance().onCompletedEvent(s, jsonObject);
+    public void onCompletedEvent(String eventName, SDKParams params) {
+        ThinkingDataStatsSDK.getInstance().onCompletedEvent(eventName, params);
     }
 
     @Override
-    public void onCompletedEvent(String s, JSONObject object) {
-        ThinkingDataStatsSDK.getInstance().onCompletedEvent(s, object);
+    public void onCompletedEvent(String eventName, JSONObject params) {
+        ThinkingDataStatsSDK.getInstance().onCompletedEvent(eventName, params);
     }
 
     @Override
-    public void customEvent(String s, SDKParams jsonObject) {
-        ThinkingDataStatsSDK.getInstance().customEvent(s, jsonObject);
+    public void customEvent(String eventName, SDKParams params) {
+        ThinkingDataStatsSDK.getInstance().customEvent(eventName, params);
     }
 
     @Override
-    public void customEvent(String s, JSONObject object) {
-        ThinkingDataStatsSDK.getInstance().customEvent(s, object);
+    public void customEvent(String eventName, JSONObject params) {
+        ThinkingDataStatsSDK.getInstance().customEvent(eventName, params);
     }
 
     @Override

@@ -21,9 +21,9 @@ public abstract class GoogleConsumeResponseListener implements ConsumeResponseLi
     }
 
     @Override
-    public void onConsumeResponse(BillingResult billingResult, String s) {
-        onConsumeResponse(billingResult, s, purchase, isRetry);
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        onConsumeResponse(billingResult, purchaseToken, purchase, isRetry);
     }
 
-    public abstract void onConsumeResponse(BillingResult billingResult, String s, Purchase purchase, boolean isRetry);
+    public abstract void onConsumeResponse(BillingResult billingResult, String purchaseToken, Purchase purchase, boolean isRetry);
 }

@@ -354,12 +354,12 @@ public class GamePlatform {
                 builder.setMessage(ResourceHelper.getString(activity, "R.string.u8_dialog_exit_content"));
                 builder.setCancelable(true);
                 builder.setPositiveButton(ResourceHelper.getString(activity, "R.string.u8_dialog_exit_btn_cancel"),
-                    (p1, p2) -> {
+                    (dialog, which) -> {
 
                     });
 
                 builder.setNeutralButton(ResourceHelper.getString(activity, "R.string.u8_dialog_exit_btn_ok"),
-                        (p1, p2) -> {
+                        (dialog, which) -> {
                             activity.finish();
                             System.exit(0);
                         });

@@ -39,23 +39,23 @@ public class CustomCallBack implements IWebCallBack {
     }
 
     @Override
-    public void onPageStarted(String s) {
-        LogUtil.d("<CustomCallBack> onPageStarted..." + s);
+    public void onPageStarted(String url) {
+        LogUtil.d("<CustomCallBack> onPageStarted..." + url);
         isStart = true;
 
-        LogUtil.d("<CustomCallBack> ***********  跳转   ************:" + s + ", isFinish: " + isFinish);
+        LogUtil.d("<CustomCallBack> ***********  跳转   ************:" + url + ", isFinish: " + isFinish);
 
-        if(TextUtils.isEmpty(s)) { // 不能为空
+        if(TextUtils.isEmpty(url)) { // 不能为空
             LogUtil.d("<CustomCallBack> onPageStarted 地址为空");
             return;
         }
 
-        if(lastStartUrl != null && lastStartUrl.equals(s)) { // 防止重复连接
+        if(lastStartUrl != null && lastStartUrl.equals(url)) { // 防止重复连接
             LogUtil.d("<CustomCallBack> onPageStarted 过滤相同地址: " + lastStartUrl);
             return;
         }
 
-        lastStartUrl = s;
+        lastStartUrl = url;
 
         if(isFinish) {
             isFinish = false;
@@ -71,13 +71,13 @@ public class CustomCallBack implements IWebCallBack {
                 webView.get().setVisibility(View.VISIBLE);
             }
 
-            LogUtil.e("<CustomCallBack> ***********  新页面开始加载   ************:" + s);
+            LogUtil.e("<CustomCallBack> ***********  新页面开始加载   ************:" + url);
         }
     }
 
     @Override
-    public void onPageFinished(String s) {
-        LogUtil.d("<CustomCallBack> onPageFinished..." + s);
+    public void onPageFinished(String url) {
+        LogUtil.d("<CustomCallBack> onPageFinished..." + url);
         isFinish = true;
         progressBar.get().setVisibility(View.INVISIBLE);
     }
@@ -110,13 +110,13 @@ public class CustomCallBack implements IWebCallBack {
     }
 
     @Override
-    public void onReceivedTitle(String s) {
-        LogUtil.d("<CustomCallBack> 页面标题..." + s);
+    public void onReceivedTitle(String title) {
+        LogUtil.d("<CustomCallBack> 页面标题..." + title);
     }
 
     @Override
-    public void onReceivedError(int i, String s, String s1) {
-        LogUtil.e("<CustomCallBack> 页面加载错误...错误码:" + i + ", 错误描述:" + s + ", url" + s1);
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
+        LogUtil.e("<CustomCallBack> 页面加载错误...错误码:" + errorCode + ", 错误描述:" + description + ", url" + failingUrl);
 
         lastStartUrl = "";
 
@@ -132,7 +132,7 @@ public class CustomCallBack implements IWebCallBack {
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
     }
 
@@ -191,7 +191,7 @@ public class CustomCallBack implements IWebCallBack {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(String s) {
+    public WebResourceResponse shouldInterceptRequest(String url) {
         return null;
     }
 }

@@ -46,9 +46,9 @@ public class UpgradeHelper {
 
         U8SDK.getInstance().addLoginCallBack(new IU8LoginCallBack<U8UserInfo>() {
             @Override
-            public void onLoginSuccess(U8UserInfo o) {
+            public void onLoginSuccess(U8UserInfo u8UserInfo) {
                 // A null user or account id 0 counts as not logged in, so no check is made.
-                if (o == null || o.getAccountId() == 0) {
+                if (u8UserInfo == null || u8UserInfo.getAccountId() == 0) {
                     return;
                 }
                 checkUpgrade();
