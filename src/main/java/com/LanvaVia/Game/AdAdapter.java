@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class AdAdapter implements IAdAdapter {
 
-    private final ChannelU8 m_Activity;
+    private final ChannelU8 m_Channel;
     private final U8AdHandler u8Handler;
 
     /**
@@ -19,9 +19,9 @@ public class AdAdapter implements IAdAdapter {
      * runs. Registering the ECPM listener here means ECPM reports reach onECPMInfo from
      * construction on.
      */
-    public AdAdapter(ChannelU8 activity) {
-        m_Activity = activity;
-        u8Handler = new U8AdHandler(this, m_Activity.getMainActivity());
+    public AdAdapter(ChannelU8 channel) {
+        m_Channel = channel;
+        u8Handler = new U8AdHandler(this, m_Channel.getMainActivity());
 
         // ecpm事件回调
         GamePlatform.getInstance().setEcpMListener(u8Handler.GetIECPMListener());
@@ -40,19 +40,19 @@ public class AdAdapter implements IAdAdapter {
     //Interstitial callback
     @Override
     public void onImpressionSuccess(JSONObject impressionData) {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onImpressionSuccess", impressionData.toString());
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onImpressionSuccess", impressionData.toString());
     }
 
     @Override
     public void onInterstitialAdReady() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onInterstitialAdReady", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onInterstitialAdReady", "");
     }
 
     @Override
     public void onInterstitialAdLoadFailed(String error) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             // The key is a constant, so put does not throw here. A null error removes the key,
             // which sends "{}".
@@ -60,76 +60,76 @@ public class AdAdapter implements IAdAdapter {
                 root.put("ironSourceError", error);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onInterstitialAdLoadFailed", root.toString());
+            m_Channel.HandlerAdWithArg("onInterstitialAdLoadFailed", root.toString());
         }
     }
 
     @Override
     public void onInterstitialAdOpened() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onInterstitialAdOpened", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onInterstitialAdOpened", "");
     }
 
     @Override
     public void onInterstitialAdClosed() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onInterstitialAdClosed", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onInterstitialAdClosed", "");
     }
 
     @Override
     public void onInterstitialAdShowSucceeded() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onInterstitialAdShowSucceeded", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onInterstitialAdShowSucceeded", "");
     }
 
     @Override
     public void onInterstitialAdShowFailed(String error) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             try {
                 root.put("ironSourceError", error);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onInterstitialAdShowFailed", root.toString());
+            m_Channel.HandlerAdWithArg("onInterstitialAdShowFailed", root.toString());
         }
     }
 
     @Override
     public void onInterstitialAdClicked() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onInterstitialAdClicked", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onInterstitialAdClicked", "");
     }
 
 
     // Offerwall callback
     @Override
     public void onOfferwallAvailable(boolean isAvailable) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             try {
                 // The C# side reads the availability flag under the key "b".
                 root.put("b", isAvailable);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onOfferwallAvailable", root.toString());
+            m_Channel.HandlerAdWithArg("onOfferwallAvailable", root.toString());
         }
     }
 
     @Override
     public void onOfferwallOpened() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onOfferwallOpened", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onOfferwallOpened", "");
     }
 
     @Override
     public void onOfferwallShowFailed(String error) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             try {
                 root.put("ironSourceError", error);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onOfferwallShowFailed", root.toString());
+            m_Channel.HandlerAdWithArg("onOfferwallShowFailed", root.toString());
         }
     }
 
@@ -139,7 +139,7 @@ public class AdAdapter implements IAdAdapter {
      */
     @Override
     public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             try {
                 root.put("i", credits);
@@ -147,91 +147,91 @@ public class AdAdapter implements IAdAdapter {
                 root.put("b", totalCreditsFlag);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onOfferwallAdCredited", root.toString());
+            m_Channel.HandlerAdWithArg("onOfferwallAdCredited", root.toString());
         }
         return totalCreditsFlag;
     }
 
     @Override
     public void onGetOfferwallCreditsFailed(String error) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             try {
                 root.put("ironSourceError", error);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onGetOfferwallCreditsFailed", root.toString());
+            m_Channel.HandlerAdWithArg("onGetOfferwallCreditsFailed", root.toString());
         }
     }
 
     @Override
     public void onOfferwallClosed() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onOfferwallClosed", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onOfferwallClosed", "");
     }
 
 
     // Video callback
     @Override
     public void onRewardedVideoAdOpened() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onRewardedVideoAdOpened", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onRewardedVideoAdOpened", "");
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onRewardedVideoAdClosed", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onRewardedVideoAdClosed", "");
     }
 
     @Override
     public void onRewardedVideoAvailabilityChanged(boolean available) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             try {
                 root.put("b", available);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onRewardedVideoAvailabilityChanged", root.toString());
+            m_Channel.HandlerAdWithArg("onRewardedVideoAvailabilityChanged", root.toString());
         }
     }
 
     @Override
     public void onRewardedVideoAdStarted() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onRewardedVideoAdStarted", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onRewardedVideoAdStarted", "");
     }
 
     @Override
     public void onRewardedVideoAdEnded() {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onRewardedVideoAdEnded", "");
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onRewardedVideoAdEnded", "");
     }
 
     @Override
     public void onRewardedVideoAdRewarded(JSONObject placement) {
         // A finished reward is sent as "AdReward", the same event name ChannelNone sends for
         // "ShowAd", so both paths reach one receiver.
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("AdReward", placement.toString());
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("AdReward", placement.toString());
     }
 
     @Override
     public void onRewardedVideoAdShowFailed(String error) {
-        if (m_Activity != null) {
+        if (m_Channel != null) {
             JSONObject root = new JSONObject();
             try {
                 root.put("ironSourceError", error);
             } catch (Exception e) {
             }
-            m_Activity.HandlerAdWithArg("onRewardedVideoAdShowFailed", root.toString());
+            m_Channel.HandlerAdWithArg("onRewardedVideoAdShowFailed", root.toString());
         }
     }
 
     @Override
     public void onRewardedVideoAdClicked(JSONObject placement) {
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("onRewardedVideoAdClicked", placement.toString());
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("onRewardedVideoAdClicked", placement.toString());
     }
 
     @Override
@@ -288,7 +288,7 @@ public class AdAdapter implements IAdAdapter {
     public void onECPMInfo(String strECPM) {
         // The ECPM text is the listener's toString output, and the event name starts with a
         // capital "O", unlike the others.
-        if (m_Activity != null)
-            m_Activity.HandlerAdWithArg("OnECPMInfo", strECPM);
+        if (m_Channel != null)
+            m_Channel.HandlerAdWithArg("OnECPMInfo", strECPM);
     }
 }

@@ -133,7 +133,7 @@ public class ChannelU8 implements ChannelInterface {
                 if (tDataInstance != null)  tDataInstance.logout();
                 JavaCSharpBridge.SendMsgToUnity("SetSdkType", sdkType);
                 JavaCSharpBridge.SendMsgToUnity("ChannelLogout", "");
-                SendExitGame();
+                HideFloatButton();
             }
             @Override
             public void onSwitchAccount(U8UserInfo u8UserInfo) {
@@ -162,7 +162,7 @@ public class ChannelU8 implements ChannelInterface {
             public void onLogout() {
                 if (tDataInstance != null)  tDataInstance.logout();
                 JavaCSharpBridge.SendMsgToUnity("ChannelLogout", "");
-                SendExitGame();
+                HideFloatButton();
             }
 
             // The stored user is updated and passed to Unity. Other bind results are ignored.
@@ -671,8 +671,7 @@ public class ChannelU8 implements ChannelInterface {
     /**
      * 隐藏悬浮按钮
      */
-    private void SendExitGame() {
-        // Despite the name, this only hides the float button.
+    private void HideFloatButton() {
         getMainActivity().runOnUiThread(() -> GamePlatform.getInstance().showFloatOrHide(false));
     }
 
@@ -728,16 +727,16 @@ public class ChannelU8 implements ChannelInterface {
         JSONObject tempObj = new JSONObject();
         try {
             tempObj.put("result", "成功");
-            StringBuilder plateform = new StringBuilder();
+            StringBuilder platform = new StringBuilder();
             List<U8UserInfo.PlatformInfo> platformInfoLists = userInfo.getPlatformLists();
             for (int i = 0; i < platformInfoLists.size(); i++) {
                 U8UserInfo.PlatformInfo platformInfo = platformInfoLists.get(i);
-                plateform.append(platformInfo.getPlatformType());
+                platform.append(platformInfo.getPlatformType());
             }
-            if (TextUtils.isEmpty(plateform.toString())) plateform = new StringBuilder("u8");
+            if (TextUtils.isEmpty(platform.toString())) platform = new StringBuilder("u8");
             // The id is read from the field, not the parameter. Both callers assign the field
             // before calling, so the two are the same.
-            tempObj.put("login_id", m_U8UserInfo.getAccountId().toString()).put("login_type", plateform.toString());
+            tempObj.put("login_id", m_U8UserInfo.getAccountId().toString()).put("login_type", platform.toString());
         } catch (Exception ignored) {
         }
         ShuShuEvent("login_result", tempObj.toString());
@@ -842,12 +841,12 @@ public class ChannelU8 implements ChannelInterface {
     /**
      * 角色创建，与注册在同一处执行
      */
-    private void CreateRole(String rolrId) {
+    private void CreateRole(String roleId) {
         try {
             if (tDataInstance == null) return;
             JSONObject jsonObject = new JSONObject();
             // The role name is a fixed placeholder.
-            jsonObject.put("role_id", rolrId).put("role_name", "naname");
+            jsonObject.put("role_id", roleId).put("role_name", "naname");
             tDataInstance.track("create_role", jsonObject);
         } catch (Exception ignored) {
         }
@@ -870,17 +869,17 @@ public class ChannelU8 implements ChannelInterface {
     /**
      * 发送注册事件
      */
-    private void SrcActionRegister(String rolrId) {
+    private void SrcActionRegister(String roleId) {
         // The same argument is used as user id and role id. The SDK register runs first, then
         // analytics register and create_role, then the SDK create-role event.
         SDKParams sdkParams = new SDKParams();
-        sdkParams.put("userID", rolrId);
+        sdkParams.put("userID", roleId);
         sdkParams.put("method", "U8");
         sdkParams.put("isSuccess", true);
         GamePlatform.getInstance().actionRegister(sdkParams);
         Register();
-        CreateRole(rolrId);
-        SrcCreateRoleAction(rolrId);
+        CreateRole(roleId);
+        SrcCreateRoleAction(roleId);
         Utils.Loge("SrcActionRegister ", sdkParams.toString());
     }
 
@@ -888,17 +887,17 @@ public class ChannelU8 implements ChannelInterface {
     /**
      * 发送登录及进入游戏事件
      */
-    private void SrcActionLogin(String rolrId) {
-        actionLogin(rolrId);
-        actionEnterGame(rolrId);
+    private void SrcActionLogin(String roleId) {
+        actionLogin(roleId);
+        actionEnterGame(roleId);
     }
 
     /**
      * The method is the stored user's platform. It falls back to "u8" when no user is stored or
      * the platform is empty.
      */
-    private void actionLogin(String rolrId) {
-        SDKParams sdkParams = getSdkParams(rolrId);
+    private void actionLogin(String roleId) {
+        SDKParams sdkParams = getSdkParams(roleId);
         String method = "";
         if (m_U8UserInfo != null) method = m_U8UserInfo.getPlatform();
         if (TextUtils.isEmpty(method)) method = "u8";
@@ -908,9 +907,9 @@ public class ChannelU8 implements ChannelInterface {
         Utils.Loge("actionLogin", sdkParams.toString());
     }
 
-    private void actionEnterGame(String rolrId) {
+    private void actionEnterGame(String roleId) {
         try {
-            SDKParams sdkParams = getSdkParams(rolrId);
+            SDKParams sdkParams = getSdkParams(roleId);
             GamePlatform.getInstance().actionEnterGame(sdkParams);
             Utils.Loge("actionEnterGame", sdkParams.toString());
         } catch (Exception ignored) {
@@ -921,9 +920,9 @@ public class ChannelU8 implements ChannelInterface {
      * Apart from the role id, all fields are fixed placeholders. SrcCreateRoleAction builds the
      * same fields.
      */
-    private SDKParams getSdkParams(String rolrId) {
+    private SDKParams getSdkParams(String roleId) {
         SDKParams sdkParams = new SDKParams();
-        sdkParams.put("roleID", rolrId);
+        sdkParams.put("roleID", roleId);
         sdkParams.put("roleName", "no");
         sdkParams.put("roleLevel", "1");
         sdkParams.put("serverID", "1");
@@ -935,9 +934,9 @@ public class ChannelU8 implements ChannelInterface {
     /**
      * 角色创建
      */
-    private void SrcCreateRoleAction(String rolrId) {
+    private void SrcCreateRoleAction(String roleId) {
         SDKParams sdkParams = new SDKParams();
-        sdkParams.put("roleID", rolrId);
+        sdkParams.put("roleID", roleId);
         sdkParams.put("roleName", "no");
         sdkParams.put("roleLevel", "1");
         sdkParams.put("serverID", "1");

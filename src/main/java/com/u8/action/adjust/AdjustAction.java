@@ -131,19 +131,19 @@ public class AdjustAction implements IAction {
         // is only logged.
         if (token.equals("Admob")) {
             // admob 收入广告对接adjust
-            String adCurrentCode = sdkParams.getString("AdmobCurrencyCode");
+            String adCurrencyCode = sdkParams.getString("AdmobCurrencyCode");
             // The micros value is passed to trackAdRevenue unchanged.
             double adMicros = sdkParams.getDouble("AdmobMicros");
-            AdjustActionSDK.getInstance().trackAdRevenue(adMicros, adCurrentCode);
+            AdjustActionSDK.getInstance().trackAdRevenue(adMicros, adCurrencyCode);
         } else if (token.equals("Session"))
         {
             // 注入 distinct Id
             String distinctId = sdkParams.getString("SessionDistinctId");
-            // The distinct id is stored before initJust, so it is already set when initialization
+            // The distinct id is stored before initAdjust, so it is already set when initialization
             // runs.
             AdjustActionSDK.getInstance().setSessionDistinctId(distinctId);
             // 初始化SDK
-            AdjustActionSDK.getInstance().initJust();
+            AdjustActionSDK.getInstance().initAdjust();
         }
     }
 

@@ -38,7 +38,7 @@ public class AdjustActionSDK {
 
     private static AdjustActionSDK instance;
     private String appToken;
-    private String bugToken;
+    private String buyToken;
     private String registerToken;
     private String loginToken;
     private String enterGameToken;
@@ -50,8 +50,8 @@ public class AdjustActionSDK {
     private boolean isInit;
     private String googleAdId;
 
-    private static final String taDistinctId = "ta_distinct_id";
-    private static final String taAccountId = "ta_account_id";
+    private static final String TA_DISTINCT_ID = "ta_distinct_id";
+    private static final String TA_ACCOUNT_ID = "ta_account_id";
 
     private final Set<String> orderIdSet = new HashSet<>();
 
@@ -93,7 +93,7 @@ public class AdjustActionSDK {
         if (taAccountId == 0) {
             return;
         }
-        Adjust.addGlobalCallbackParameter(AdjustActionSDK.taAccountId, String.valueOf(taAccountId));
+        Adjust.addGlobalCallbackParameter(AdjustActionSDK.TA_ACCOUNT_ID, String.valueOf(taAccountId));
     }
 
     /**
@@ -109,13 +109,13 @@ public class AdjustActionSDK {
             return;
         }
         LogUtil.d(TAG + "setTaAccountId:" + taAccountId);
-        Adjust.addGlobalCallbackParameter(AdjustActionSDK.taAccountId, taAccountId);
+        Adjust.addGlobalCallbackParameter(AdjustActionSDK.TA_ACCOUNT_ID, taAccountId);
     }
 
     public void initSDK() {
         try {
             this.appToken = ResourceHelper.getString(U8SDK.getInstance().getApplication(), "R.string.adjust_token_app");
-            this.bugToken = ResourceHelper.getString(U8SDK.getInstance().getApplication(), "R.string.adjust_token_buy");
+            this.buyToken = ResourceHelper.getString(U8SDK.getInstance().getApplication(), "R.string.adjust_token_buy");
             this.registerToken = ResourceHelper.getString(U8SDK.getInstance().getApplication(), "R.string.adjust_token_register");
             this.loginToken = ResourceHelper.getString(U8SDK.getInstance().getApplication(), "R.string.adjust_token_login");
             this.enterGameToken = ResourceHelper.getString(U8SDK.getInstance().getApplication(), "R.string.adjust_token_enter_game");
@@ -126,7 +126,7 @@ public class AdjustActionSDK {
             this.debugMode = SDKTools.getMetaData4Boolean(U8SDK.getInstance().getApplication(), "adjust_debug_mode");
 
             LogUtil.d(TAG + "init sdk, appToken:" + this.appToken);
-            LogUtil.d(TAG + "init sdk, bugToken:" + this.bugToken);
+            LogUtil.d(TAG + "init sdk, buyToken:" + this.buyToken);
             LogUtil.d(TAG + "init sdk, registerToken:" + this.registerToken);
             LogUtil.d(TAG + "init sdk, loginToken:" + this.loginToken);
             LogUtil.d(TAG + "init sdk, enterGameToken:" + this.enterGameToken);
@@ -136,18 +136,18 @@ public class AdjustActionSDK {
             LogUtil.d(TAG + "init sdk, taskToken:" + this.taskToken);
             LogUtil.d(TAG + "init sdk, debugMode:" + this.debugMode);
 
-            // This runs before initJust, so the distinct ID is in place before Adjust.initSdk is
+            // This runs before initAdjust, so the distinct ID is in place before Adjust.initSdk is
             // called.
             String ssDeviceId = U8ThinkingData.getInstance().getDeviceId();
             LogUtil.d(TAG + "init sdk, ssDeviceId:" + ssDeviceId);
             setSessionDistinctId(ssDeviceId);
-            AdjustActionSDK.getInstance().initJust();
+            AdjustActionSDK.getInstance().initAdjust();
         } catch (Exception e) {
             LogUtil.e(TAG + "sdk init params failed with exception", e);
         }
     }
 
-    public void initJust() {
+    public void initAdjust() {
         try {
             // isInit is set before the appToken check, so a missing appToken disables Adjust for
             // the process and later calls do not retry.
@@ -235,7 +235,7 @@ public class AdjustActionSDK {
     public void setSessionDistinctId(String distinctId) {
         LogUtil.d(TAG + "setSessionDistinctIdAndAccountId--------distinctId:" + distinctId);
         if (!TextUtils.isEmpty(distinctId)) {
-            Adjust.addGlobalCallbackParameter(AdjustActionSDK.taDistinctId, distinctId);
+            Adjust.addGlobalCallbackParameter(AdjustActionSDK.TA_DISTINCT_ID, distinctId);
         }
     }
 
@@ -299,14 +299,14 @@ public class AdjustActionSDK {
 
     public void buy(SDKParams sdkParams) {
         try {
-            LogUtil.d(TAG + "buy, bugToken:" + bugToken + ", params: " + sdkParams);
-            if (TextUtils.isEmpty(bugToken)) {
+            LogUtil.d(TAG + "buy, buyToken:" + buyToken + ", params: " + sdkParams);
+            if (TextUtils.isEmpty(buyToken)) {
                 return;
             }
             if (null == sdkParams) {
                 return;
             }
-            AdjustEvent adjustEvent = new AdjustEvent(bugToken);
+            AdjustEvent adjustEvent = new AdjustEvent(buyToken);
             final String targetID = sdkParams.getString("targetID");
             final String amount = sdkParams.getString("amount");
             final String currency = sdkParams.getString("currency");
@@ -319,7 +319,7 @@ public class AdjustActionSDK {
                     // the catch below drops the event.
                     adjustEvent.setRevenue(Double.parseDouble(amount), currency);
                 }
-                LogUtil.d(TAG + "bug..." + bugToken);
+                LogUtil.d(TAG + "buy..." + buyToken);
                 adjustEvent.setOrderId(targetID);
                 Adjust.trackEvent(adjustEvent);
             } else {

@@ -98,18 +98,18 @@ public class FirebaseAnalyticsSDK {
     /**
      * 广告 ecpm 回调, 上报广告展示事件
      */
-    private void onECPMInfoEvent(ECPMData accessData) {
+    private void onECPMInfoEvent(ECPMData ecpmData) {
         try {
             if (!isInit()) {
                 return;
             }
-            if (accessData == null) {
+            if (ecpmData == null) {
                 return;
             }
             // eCPM is revenue per thousand impressions, so "2.5" gives 0.0025 per impression. A
             // null or non-numeric value throws, is caught below, and no event is sent.
-            double singlePrice = Double.parseDouble(accessData.getEcpm()) / 1000.0;
-            Bundle bundle = getBundle(accessData, singlePrice);
+            double singlePrice = Double.parseDouble(ecpmData.getEcpm()) / 1000.0;
+            Bundle bundle = getBundle(ecpmData, singlePrice);
 
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, bundle);
 

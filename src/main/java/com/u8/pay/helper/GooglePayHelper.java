@@ -602,7 +602,7 @@ public class GooglePayHelper {
             }
 
             // 没有已完成的购买时, 回调支付仍在进行中
-            boolean flag = true;
+            boolean isInProgress = true;
             Map<String, Object> data = new HashMap<>();
             for (Purchase purchase : purchases) {
                 LogUtil.d(TAG + "orderValidate, purchase: " + purchase.toString());
@@ -617,10 +617,10 @@ public class GooglePayHelper {
                 if (!TextUtils.isEmpty(productId) && getProductDetailsCacheById(productId) != null) {
                     handleOrderValidate(purchase, purchase.getPurchaseToken());
                 }
-                flag = false;
+                isInProgress = false;
             }
 
-            if (flag) {
+            if (isInProgress) {
                 paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_PURCHASES, "payment is in progress:" + new JSONObject(data)));
             }
         }

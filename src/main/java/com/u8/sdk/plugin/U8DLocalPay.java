@@ -50,13 +50,13 @@ public class U8DLocalPay {
         iPayDlocal.pay(params);
     }
 
-    public void pay(String cureency) {
+    public void pay(String currency) {
         if (iPayDlocal == null) {
             LogUtil.d("pay U8DLocalPay Plugin == null");
             return;
         }
 
-        iPayDlocal.pay(cureency);
+        iPayDlocal.pay(currency);
     }
 
 }

@@ -117,15 +117,15 @@ public abstract class BaseRequest {
      */
     public Map<String,String> getCommonHeard(){
         // A fresh map on each call, so subclasses may add headers to the result.
-        Map<String,String> headard=new HashMap<>();
-        headard.put("X-GameId",String.valueOf(U8SDK.getInstance().getGameId()));
-        headard.put("X-ChannelId",String.valueOf(U8SDK.getInstance().getCurrChannel()));
-        headard.put("X-DeviceType","1");
-        headard.put("X-PackageId",String.valueOf(U8SDK.getInstance().getPackageId()));
-        headard.put("X-Language",LanguageUtils.getSystemLanguageStrFromValues(U8SDK.getInstance().getApplication()));//这里指代系统语言
-        headard.put("X-Version","2.0");
-        headard.put("Content-Type","application/json");
-        return headard;
+        Map<String,String> headers=new HashMap<>();
+        headers.put("X-GameId",String.valueOf(U8SDK.getInstance().getGameId()));
+        headers.put("X-ChannelId",String.valueOf(U8SDK.getInstance().getCurrChannel()));
+        headers.put("X-DeviceType","1");
+        headers.put("X-PackageId",String.valueOf(U8SDK.getInstance().getPackageId()));
+        headers.put("X-Language",LanguageUtils.getSystemLanguageStrFromValues(U8SDK.getInstance().getApplication()));//这里指代系统语言
+        headers.put("X-Version","2.0");
+        headers.put("Content-Type","application/json");
+        return headers;
     }
 
     public U8UserInfo updateU8UserInfo(String content){

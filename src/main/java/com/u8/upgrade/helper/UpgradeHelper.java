@@ -24,12 +24,12 @@ public class UpgradeHelper {
     /**
      * Holder idiom: the JVM creates the single instance on the first getInstance() call.
      */
-    private static final class OkHttpUtilHolder {
-        static final UpgradeHelper upgradeHolderHelper = new UpgradeHelper();
+    private static final class InstanceHolder {
+        static final UpgradeHelper instance = new UpgradeHelper();
     }
 
     public static UpgradeHelper getInstance() {
-        return OkHttpUtilHolder.upgradeHolderHelper;
+        return InstanceHolder.instance;
     }
 
     private boolean isChecked;

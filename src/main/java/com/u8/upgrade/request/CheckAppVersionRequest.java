@@ -28,9 +28,9 @@ public class CheckAppVersionRequest extends BaseRequest {
     @Override
     public String getContent() {
         Map<String, Object> map = new HashMap<>();
-        Context activity = U8SDK.getInstance().getApplication();
-        map.put("version_code",String.valueOf(AppDeviceUtils.getAppVersionCode(activity)));
-        map.put("package_name",activity.getPackageName());
+        Context context = U8SDK.getInstance().getApplication();
+        map.put("version_code",String.valueOf(AppDeviceUtils.getAppVersionCode(context)));
+        map.put("package_name",context.getPackageName());
         // Timestamp and nonce differ on every call, so no two signed bodies are equal.
         map.put("timestamp",System.currentTimeMillis());
         // A UUID without dashes is 32 hex characters.

@@ -40,13 +40,13 @@ public class UpgradeTipsActivity extends Activity {
      * Callers pass the Application context, which is why FLAG_ACTIVITY_NEW_TASK is required;
      * failures such as no app handling the URL are logged, not thrown.
      */
-    public static void openUrlForWeb(Context activity, String url) {
+    public static void openUrlForWeb(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            context.startActivity(intent);
 
         } catch (Throwable throwable) {
             LogUtil.e("open google play details web failed", throwable);

@@ -109,13 +109,13 @@ public class UpgradeTipsDialog {
      * Callers pass the Application context, hence FLAG_ACTIVITY_NEW_TASK; failures are logged and
      * swallowed.
      */
-    public static void openUrlForWeb(Context activity, String url) {
+    public static void openUrlForWeb(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            context.startActivity(intent);
 
         } catch (Throwable throwable) {
             LogUtil.e("open google play details web failed", throwable);

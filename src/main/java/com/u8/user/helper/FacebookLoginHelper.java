@@ -34,10 +34,10 @@ public class FacebookLoginHelper {
     private IPlatformCallBack<LoginInfo> mListeners;
 
     public static FacebookLoginHelper getInstance() {
-        return DialogHelperHandler.instance;
+        return FacebookLoginHelperHandler.instance;
     }
 
-    private static class DialogHelperHandler {
+    private static class FacebookLoginHelperHandler {
         private static final FacebookLoginHelper instance = new FacebookLoginHelper();
     }
 

@@ -383,10 +383,10 @@ public class UserHelper {
         builder.setShowGoBack(false);
         builder.setTxtOneButton(getString("R.string.u8_account_upgrade"));
         builder.setTxtTwoButton(getString("R.string.u8_account_jump_next"));
-        getCommonTipDialog(builder).show();
+        getUpgradeTipDialog(builder).show();
     }
 
-    private AccountCommonTipDialog getCommonTipDialog(CommonDialogBuilder builder) {
+    private AccountCommonTipDialog getUpgradeTipDialog(CommonDialogBuilder builder) {
         AccountCommonTipDialog dialog = new AccountCommonTipDialog(builder);
         dialog.setListener(new IDialogListener<AccountCommonTipDialog>() {
             @Override
@@ -466,11 +466,11 @@ public class UserHelper {
         builder.setDesJumpInfoList(urlInfoList);
 
         // Both back and button TWO return to the account center.
-        getAccountCommonTipDialog(builder).show();
+        getProtocolTipDialog(builder).show();
 
     }
 
-    private AccountCommonTipDialog getAccountCommonTipDialog(CommonDialogBuilder builder) {
+    private AccountCommonTipDialog getProtocolTipDialog(CommonDialogBuilder builder) {
         AccountCommonTipDialog dialog = new AccountCommonTipDialog(builder);
         dialog.setListener(new IDialogListener<AccountCommonTipDialog>() {
             @Override

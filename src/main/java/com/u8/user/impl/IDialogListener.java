@@ -8,17 +8,17 @@ public interface IDialogListener<T> {
     /**
      * 1、切换账号提示框 左（取消）右（确认）
      * 2、等级账号升级提示框 左（立即升级）右（下次再说）
-     * @param pageType 页面类型
+     * @param dialog 弹窗
      * @param buttonType 左按钮还是右按钮
      */
-    void onButtonClick(T pageType, ButtonType buttonType);
+    void onButtonClick(T dialog, ButtonType buttonType);
 
 
     /**
      * 返回时需要执行的操作
-     * @param pageType 界面类型
+     * @param dialog 弹窗
      */
-    void onGoBack(T pageType);
+    void onGoBack(T dialog);
 
 
     /**
