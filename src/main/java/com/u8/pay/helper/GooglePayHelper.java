@@ -307,7 +307,7 @@ public class GooglePayHelper {
      * mPurchasesUpdatedListener.
      */
     public void launchBillingFlow(ProductDetails productDetailInfo, PayParams payParams, String orderId) {
-        if (U8SDK.getInstance().isLogin() == false) {
+        if (!U8SDK.getInstance().isLogin()) {
             paymentFailCallback(getPayErrorInfo(GooglePayCodeType.GOOGLE_PRODUCT_PURCHASES, "Please login first!"));
             return;
         }
