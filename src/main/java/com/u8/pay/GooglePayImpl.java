@@ -1,5 +1,6 @@
 package com.u8.pay;
 
+import com.android.billingclient.api.BillingClient;
 import com.u8.pay.helper.GooglePayHelper;
 import com.u8.sdk.entity.pay.PayParams;
 import com.u8.sdk.impl.IPay;
@@ -22,12 +23,12 @@ public class GooglePayImpl implements IPay {
 
     @Override
     public void queryProductDetailsAsync(List<String> productList) {
-        GooglePayHelper.getInstance().checkProductDetailsAsync(productList, "inapp");
+        GooglePayHelper.getInstance().checkProductDetailsAsync(productList, BillingClient.ProductType.INAPP);
     }
 
     @Override
     public void queryProductSubsDetailsAsync(List<String> productList) {
-        GooglePayHelper.getInstance().checkProductDetailsAsync(productList, "subs");
+        GooglePayHelper.getInstance().checkProductDetailsAsync(productList, BillingClient.ProductType.SUBS);
     }
 
     @Override
